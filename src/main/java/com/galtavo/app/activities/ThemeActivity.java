@@ -1,0 +1,413 @@
+package com.galtavo.app.activities;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.widget.CardView;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galtavo.app.R;
+import com.galtavo.app.data.ThemeResponse;
+import com.galtavo.app.theme.ThemeController;
+import com.galtavo.app.theme.Utils;
+import com.galtavo.app.util.App;
+import com.galtavo.app.util.ImageLoader;
+import com.galtavo.app.util.ThemeRepository;
+import com.galtavo.app.util.ToastManager;
+import com.galtavo.app.util.billing.IabHelper;
+import com.galtavo.app.util.billing.IabPurchase;
+import com.parse.kn;
+import com.parse.ko;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.http.util.ByteArrayBuffer;
+
+public class ThemeActivity extends BaseActivity
+{
+
+
+    IabHelper iabHelper;
+    IabHelper.IabHelperListener setupListener;
+
+
+
+
+    List<ThemeResponse> themes = new ArrayList<>();
+    ThemeAdapter themeAdapter;
+    ListView themeListView;
+    Activity activity;
+    String currentThemeHash = "";
+    ProgressDialog progressDialog;
+
+    static final String TAG = ThemeActivity.class.getSimpleName();
+
+
+    private void handlePurchase(IabPurchase purchase)
+    {
+        new ThemeRepository().markThemePurchased(Utils.getThemeHash(purchase.getSku()));
+        themeAdapter.notifyDataSetChanged();
+        themeAdapter.notifyDataSetChanged();
+        ko purchaseParseQuery = ko.a("Purchase");
+        purchaseParseQuery.a("purchaseToken", purchase.getPurchaseToken());
+        purchaseParseQuery.a(new PurchaseQueryListener(this, purchase));
+
+        try
+        {
+            if (iabHelper != null)
+                iabHelper.dispose();
+        } catch (Exception ex)
+        {
+            Log.d(TAG, ex.getLocalizedMessage());
+        }
+        iabHelper = null;
+    }
+
+    final void setupBilling(String themeHash)
+    {
+
+        setThemeHash(themeHash);
+        iabHelper = new IabHelper(this, "YOUR_BILLING_PUBLIC_KEY");
+        iabHelper.startSetup(new IabSetupListener(this));
+    }
+
+    private void setThemeHash(String themeHash)
+    {
+        currentThemeHash = themeHash;
+        setupListener = new ThemePurchaseListener(this);
+
+    }
+
+    private void activateTheme(ThemeResponse theme)
+    {
+        ThemeRepository repo = new ThemeRepository();
+        repo.setActiveThemeHash(Utils.getThemeHash(theme.themeId));
+        applyTheme();
+        downloadThemeImages(theme);
+    }
+
+    private void downloadThemeImages(ThemeResponse theme)
+    {
+        try
+        {
+            kn.a(theme.parseChannel, new ThemeChannelCallback(this, theme));
+        } catch (Exception ex)
+        {
+            // failures here are ignored
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.d(TAG, "onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        if (data != null && !iabHelper.handleActivityResult(requestCode, resultCode, data))
+        {
+            super.onActivityResult(requestCode, resultCode, data);
+        } else
+        {
+            Log.d(TAG, "onActivityResult handled by IABUtil.");
+        }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        super.onBackPressed();
+        overridePendingTransition(0,0);
+        startActivity(new Intent(this, MainActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_theme);
+        App.trackScreen(getString(R.string.analytics_suggested_app_activity));
+
+        activity = this;
+        ThemeRepository repo = new ThemeRepository();
+        repo.markThemePurchased(Utils.getThemeHash(ThemeController.getDefaultTheme().themeId));
+
+        themes.add(ThemeController.getDefaultTheme());
+
+        if (new ThemeRepository().getThemes() != null)
+        {
+            themes.addAll(Arrays.asList(new ThemeRepository().getThemes()));
+        }
+        themeAdapter = new ThemeAdapter(this);
+        themeListView = (ListView) findViewById(R.id.themeListView);
+        themeListView.setAdapter(themeAdapter);
+        com.e.a.a_2.a(getToolbar(), getResources().getString(R.string.changeTheme));
+        com.e.a.c.a(this);
+        overridePendingTransition(0,0);
+        applyTheme();
+
+    }
+
+    @Override
+    protected void applyTheme()
+    {
+        findViewById(R.id.themeActivityRoot).setBackgroundDrawable(Drawable.createFromPath("/data/data/com.galtavo.app/" + ThemeController.getBackgroundDrawableName()));
+        themeListView.setAdapter(themeAdapter);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        try
+        {
+            if (iabHelper != null)
+                iabHelper.dispose();
+        } catch (Exception ex)
+        {
+            Log.d(TAG, ex.getLocalizedMessage());
+        }
+        iabHelper = null;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        boolean returnValue;
+        switch (item.getItemId())
+        {
+            case android.R.id.home:
+                onBackPressed();
+                returnValue = true;
+                break;
+            default:
+                returnValue = super.onOptionsItemSelected(item);
+                break;
+        }
+        return returnValue;
+    }
+
+    class ThemeAdapter extends BaseAdapter
+    {
+        Activity activity;
+
+        public ThemeAdapter(Activity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount()
+        {
+            return themes.size();
+        }
+
+        @Override
+        public Object getItem(int i)
+        {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int i)
+        {
+            return 0;
+        }
+
+        @Override
+        public View getView(final int position, View view, ViewGroup viewGroup)
+        {
+
+            LinearLayout rowView = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.theme_list_card, null);
+            CardView cardView = (CardView) rowView.findViewById(R.id.themeCard);
+            TextView themeName = (TextView) rowView.findViewById(R.id.themeItemName);
+            TextView themeDescription = (TextView) rowView.findViewById(R.id.themeItemDescription);
+            TextView themePrice = (TextView) rowView.findViewById(R.id.themeItemPrice);
+            rowView.findViewById(R.id.themeListViewItemMainLayout).setBackgroundColor(ThemeController.getBackgroundCardColor());
+            cardView.setCardElevation(ThemeController.getCardElevation());
+            cardView.setMaxCardElevation(ThemeController.getCardElevation());
+            themeName.setText(themes.get(position).name);
+            themeName.setTextColor(ThemeController.getPrimaryTextColor());
+            themePrice.setTextColor(ThemeController.getPrimaryTextColor());
+            themeDescription.setTextColor(ThemeController.getPrimaryTextColor());
+            themeDescription.setText(themes.get(position).description);
+            themePrice.setText(themes.get(position).price);
+            Button button = (Button) rowView.findViewById(R.id.themeActivityBuy);
+            button.setBackgroundColor(ThemeController.getPrimaryColor());
+
+            ImageLoader.load(themes.get(position).icon, true).display((ImageView) rowView.findViewById(R.id.themeItemIcon));
+            rowView.findViewById(R.id.themeItemIcon).setOnClickListener(new ThemeIconClickListener(this, position));
+
+            if (new ThemeRepository().isThemePurchased(Utils.getThemeHash(themes.get(position).themeId)))
+            {
+                button.setText(getString(R.string.activate));
+            } else
+            {
+                button.setText(getString(R.string.buy));
+            }
+            if (new ThemeRepository().getActiveThemeHash().equals(Utils.getThemeHash(themes.get(position).themeId)))
+            {
+                button.setVisibility(View.GONE);
+            }
+            button.setOnClickListener(new ThemeBuyClickListener(this, button, position));
+
+            return rowView;
+        }
+
+    }
+
+    class BackgroundImageDownloadTask extends AsyncTask
+    {
+        private final ThemeResponse theme;
+
+        public BackgroundImageDownloadTask(ThemeResponse theme)
+        {
+            this.theme = theme;
+        }
+
+        protected String downloadFile(String... urls)
+        {
+            try
+            {
+                URL url = new URL(theme.backgroundDrawableUrl);
+                URLConnection ucon = url.openConnection();
+
+                ucon.setConnectTimeout(1000);
+                ucon.setReadTimeout(10000);
+                InputStream is = ucon.getInputStream();
+                BufferedInputStream bis = new BufferedInputStream(is);
+
+                ByteArrayBuffer baf = new ByteArrayBuffer(50);
+                int current = 0;
+                while ((current = bis.read()) != -1)
+                {
+                    baf.append((byte) current);
+                }
+                File outputFile = new File("/data/data/com.galtavo.app/" + theme.backgroundDrawableName);
+                FileOutputStream fos = new FileOutputStream(outputFile);
+                fos.write(baf.toByteArray());
+                fos.close();
+
+                return null;
+            } catch (IOException e)
+            {
+                Log.e(TAG, "download fiel error : " + e.getLocalizedMessage());
+                return null;
+            }
+        }
+
+        protected void onDownloadFinished(String result)
+        {
+            super.onPostExecute(result);
+            LikeImageDownloadTask task = new LikeImageDownloadTask(theme);
+            task.execute(new String[0]);
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params)
+        {
+            return downloadFile((String[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result)
+        {
+            onDownloadFinished((String) result);
+        }
+    }
+
+    private class LikeImageDownloadTask extends AsyncTask
+    {
+        private final ThemeResponse theme;
+
+
+        public LikeImageDownloadTask(ThemeResponse theme)
+        {
+            this.theme = theme;
+
+        }
+
+        protected String downloadFile(String... urls)
+        {
+            try
+            {
+                URL url = new URL(theme.likeDrawableUrl);
+                URLConnection ucon = url.openConnection();
+
+                ucon.setConnectTimeout(1000);
+                ucon.setReadTimeout(10000);
+                InputStream is = ucon.getInputStream();
+                BufferedInputStream bis = new BufferedInputStream(is);
+
+                ByteArrayBuffer baf = new ByteArrayBuffer(50);
+                int current = 0;
+                while ((current = bis.read()) != -1)
+                {
+                    baf.append((byte) current);
+                }
+                File outputFile = new File("/data/data/com.galtavo.app/" + theme.likeDrawableName);
+                FileOutputStream fos = new FileOutputStream(outputFile);
+                fos.write(baf.toByteArray());
+                fos.close();
+
+                return null;
+            } catch (IOException e)
+            {
+                Log.e(TAG, "download fiel error : " + e.getLocalizedMessage());
+                return null;
+            }
+        }
+
+        protected void onDownloadFinished(String result)
+        {
+            super.onPostExecute(result);
+
+            File backgroundFile = new File("/data/data/com.galtavo.app/" + theme.backgroundDrawableName);
+            File likeFile = new File("/data/data/com.galtavo.app/" + theme.likeDrawableName);
+            progressDialog.dismiss();
+            if (backgroundFile.exists() && likeFile.exists())
+            {
+                activateTheme(theme);
+            } else
+            {
+                ToastManager.getInstance().showToast(R.string.fail_downloading_theme_images);
+            }
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params)
+        {
+            return downloadFile((String[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result)
+        {
+            onDownloadFinished((String) result);
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,9 @@
+package com.galtavo.app.testEnvironments;
+
+import android.support.v7.app.t;
+
+/**
+ * Declares no members; all behaviour is inherited.
+ */
+public class ListViewTestEnvironmentActivity extends t {
+}

@@ -1,0 +1,42 @@
+package com.galtavo.app.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.galtavo.app.R;
+import com.galtavo.app.settings.Settings;
+import com.galtavo.app.tutorial.CirclesTutorial;
+
+public class Splash extends Activity {
+
+	/**
+	 * Time in milliseconds before the splash screen is left.
+	 */
+	private final int SPLASH_DISPLAY_LENGHT = 1000;
+	@Override
+	public void onCreate(Bundle icicle) {
+	     super.onCreate(icicle);
+	     setContentView(R.layout.splash_screen);
+	     Settings.getInstance().initPushNotif();
+	    new Handler().postDelayed(new Runnable(){
+	        @Override
+	          public void run() {
+	            Intent mainIntent;
+				// Show the tutorial only on the first launch
+				if (Settings.getInstance().loadIntFromSharedPref("tutorial") != 0) {
+					mainIntent = new Intent(Splash.this, Drawer.class);
+				}else{
+					mainIntent = new Intent(Splash.this, CirclesTutorial.class);
+					// The flag is saved before the tutorial starts, so the tutorial shows once
+					// even if it is left early.
+					Settings.getInstance().saveIntToSharedPref("tutorial",1);
+				}
+	            Splash.this.startActivity(mainIntent);
+	            // Finishing here keeps Back from returning to the splash screen.
+	            Splash.this.finish();
+	          }
+	    }, SPLASH_DISPLAY_LENGHT);
+	}
+}
