@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.a_2;
-import android.support.v7.app.t;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-public class ComposeCommentActivity extends t {
+public class ComposeCommentActivity extends AppCompatActivity {
 
     public static final String GALTAVO_ID_KEY = "GALTAVO_ID";
     private static final String TAG = ComposeCommentActivity.class.getSimpleName();
@@ -57,14 +57,14 @@ public class ComposeCommentActivity extends t {
         galtavoId = getIntent().getExtras().getLong(GALTAVO_ID_KEY);
         SharedPreferencesHelper spf = new SharedPreferencesHelper();
 
-        final a_2 actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
 
-        actionBar.a(true);
+        actionBar.setDisplayShowCustomEnabled(true);
 
 
         View customActionBarView = View.inflate(this, R.layout.actionbar_compose, null);
 
-        actionBar.a(customActionBarView);
+        actionBar.setCustomView(customActionBarView);
 
         ImageView profileImageView = (ImageView) customActionBarView.findViewById(R.id.actionbar_compose_profile_image);
 

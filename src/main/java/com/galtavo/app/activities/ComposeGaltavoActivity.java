@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.a_2;
-import android.support.v7.app.t;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -48,7 +48,7 @@ import java.util.HashMap;
  * Screen for writing a post. Text starts from a saved draft when the DRAFT_KEY extra holds a draft
  * id, or from shared plain text. Closing it offers to keep the text as a draft.
  */
-public class ComposeGaltavoActivity extends t {
+public class ComposeGaltavoActivity extends AppCompatActivity {
 	EditText composeEditText;
 	public final static String DRAFT_KEY = "DRAFT";
 	/**
@@ -218,11 +218,11 @@ public class ComposeGaltavoActivity extends t {
 		App.sendScreenName(getString(R.string.ana_screen_name_compose));
 		setContentView(R.layout.activity_compose_galtavo);
 
-		a_2 actionBar = getSupportActionBar();
-		actionBar.a(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		View customView = View.inflate(this, R.layout.view_action_bar_compose_galtavo, null);
-		actionBar.a(customView);
+		actionBar.setCustomView(customView);
 
 		SharedPreferencesHelper preferencesHelper = new SharedPreferencesHelper();
 		ImageView profilePicture = (ImageView) customView.findViewById(R.id.iv_ab_compose_profile_picture);

@@ -2,11 +2,11 @@ package com.galtavo.app.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 
 import com.galtavo.app.util.App;
 
-public class CustomActivity extends t {
+public class CustomActivity extends AppCompatActivity {
 	
 	/**
 	 * Static, so every CustomActivity shares it, and any onCreate resets it. Ten backs in a row

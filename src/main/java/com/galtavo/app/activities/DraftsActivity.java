@@ -3,7 +3,7 @@ package com.galtavo.app.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Lists saved drafts; tapping one reopens it in ComposeGaltavoActivity by its id.
  */
-public class DraftsActivity extends t {
+public class DraftsActivity extends AppCompatActivity {
 
 	private void hideEmptyView() {
 		findViewById(R.id.lv_drafts).setVisibility(View.VISIBLE);

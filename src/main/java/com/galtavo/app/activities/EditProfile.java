@@ -10,7 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -47,7 +47,7 @@ import java.util.List;
  * Screen for editing the owner's display name, mobile number, bio and pictures. The three text
  * fields are compared with values in SharedPreferencesHelper to decide whether a save is needed.
  */
-public class EditProfile extends t {
+public class EditProfile extends AppCompatActivity {
     /**
      * COVER and PROFILE_PICTURE match the request codes 2 and 1 that onCreate passes to
      * startActivityForResult. onActivityResult forwards them to ImageCropActivity as "TYPE".

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +57,7 @@ import org.json.JSONArray;
  * Screen that reads the e-mail addresses of the device contacts, sends them to the server in pages
  * of 100, and lists the returned users with the contact name stored on the device.
  */
-public class FindFriendsActivity extends t {
+public class FindFriendsActivity extends AppCompatActivity {
 
     ArrayList<UserContact> userContactList;
     final ArrayList<UserResponse> userList = new ArrayList<>();

@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.Menu;
@@ -52,7 +52,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ImageCropActivity extends t {
+public class ImageCropActivity extends AppCompatActivity {
 
     @SuppressWarnings("unused")
     private static final String TAG = ImageCropActivity.class.getSimpleName();

@@ -1,7 +1,7 @@
 package com.galtavo.app.activities;
 
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bo;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.galtavo.app.data.HotTagResponse;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Pull-to-refresh handler that clears the shared list and fetches the hot tags again.
  */
-class OnRefreshListener implements bo {
+class OnRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     WeakReference<SearchHotTagActivity> searchHotTagActivityWeakReference;
     WeakReference<ArrayList<HotTagResponse>> listWeakReference;

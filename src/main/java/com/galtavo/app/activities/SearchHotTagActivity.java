@@ -2,7 +2,7 @@ package com.galtavo.app.activities;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.a_2;
+import android.support.v7.app.ActionBar;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
@@ -144,10 +144,10 @@ public class SearchHotTagActivity extends CustomActivity {
         setContentView(R.layout.activity_search_hot_tags);
         App.sendScreenName(getString(R.string.analytics_screen_name_search_hot_tags));
         //Getting actionBar object of the activity
-        a_2 actionBar = getSupportActionBar();
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
         //Setting custom actionBar layout
-        actionBar.a(View.inflate(this,R.layout.ab_layout,null));
+        actionBar.setCustomView(View.inflate(this,R.layout.ab_layout,null));
         ImageButton clearSearchButton = (ImageButton) findViewById(R.id.button_clear_search);
         final EditText searchEditText = (EditText) findViewById(R.id.edit_text_search_hot_tag);
         final TextWatcher textWatcher = new MyTextWatcher(clearSearchButton);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 
 import com.galtavo.app.R;
 import com.galtavo.app.styledObjects.StyledToast;
@@ -18,7 +18,7 @@ import java.util.List;
  * Entry screen. It routes an incoming link to its screen, otherwise opens the tutorial or the main
  * screen, and it finishes itself on every path.
  */
-public class SplashActivity extends t {
+public class SplashActivity extends AppCompatActivity {
     private static final String TAG = SplashActivity.class.getSimpleName();
 
     public static String USE_INTERNAL_LINK;

@@ -1,7 +1,7 @@
 package com.galtavo.app.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Lists starred items through a GenericAdapter backed by offlineList, which starts empty and is
  * not filled here.
  */
-public class StarredJomlaks extends t {
+public class StarredJomlaks extends AppCompatActivity {
     private GenericAdapter<GaltavoResponse> itemsAdapterOffline;
     private final ArrayList<GaltavoResponse> offlineList = new ArrayList();
 

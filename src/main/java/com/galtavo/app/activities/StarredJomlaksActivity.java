@@ -1,7 +1,7 @@
 package com.galtavo.app.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Screen listing offline jomlaks in a ListView backed by offlineList.
  */
-public class StarredJomlaksActivity extends t {
+public class StarredJomlaksActivity extends AppCompatActivity {
     private final ArrayList<GaltavoResponse> offlineList = new ArrayList<GaltavoResponse>();
     private GenericAdapter<GaltavoResponse> itemsAdapterOffline;
 

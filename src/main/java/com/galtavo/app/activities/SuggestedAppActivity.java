@@ -20,7 +20,9 @@ import com.galtavo.app.util.App;
 import com.galtavo.app.util.ImageLoader;
 import com.galtavo.app.util.ThemeRepository;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
-import com.parse.ko;
+import com.norbsoft.typefacehelper.ActionBarHelper;
+import com.norbsoft.typefacehelper.TypefaceHelper;
+import com.parse.ParseQuery;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,9 +40,9 @@ public class SuggestedAppActivity extends BaseActivity
         loadingLayout.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
-        ko suggestedAppParseQuery = ko.a("SuggestedApp");
-        suggestedAppParseQuery.a("isEnable", Boolean.valueOf(true));
-        suggestedAppParseQuery.a(new SuggestedAppLoadListener(this, listView, adapter));
+        ParseQuery suggestedAppParseQuery = ParseQuery.getQuery("SuggestedApp");
+        suggestedAppParseQuery.whereEqualTo("isEnable", Boolean.valueOf(true));
+        suggestedAppParseQuery.findInBackground(new SuggestedAppLoadListener(this, listView, adapter));
     }
 
     @Override
@@ -83,8 +85,8 @@ public class SuggestedAppActivity extends BaseActivity
             fetchSuggestedApps(listView, adapter);
         }
 
-        com.e.a.a_2.a(getToolbar(), getResources().getString(R.string.suggestedApps));
-        com.e.a.c.a(this);
+        ActionBarHelper.setTitle(getToolbar(), getResources().getString(R.string.suggestedApps));
+        TypefaceHelper.typeface(this);
 
         applyTheme();
 

@@ -1,7 +1,7 @@
 package com.galtavo.app.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.galtavo.app.R;
@@ -13,7 +13,7 @@ import com.norbsoft.typefacehelper.TypefaceHelper;
 /**
  * Static screen showing the terms and the important notice as styled text.
  */
-public class TermsAndConditionsActivity extends t {
+public class TermsAndConditionsActivity extends AppCompatActivity {
 
     @Override
     public void finish() {

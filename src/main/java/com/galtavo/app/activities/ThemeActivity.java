@@ -28,8 +28,10 @@ import com.galtavo.app.util.ThemeRepository;
 import com.galtavo.app.util.ToastManager;
 import com.galtavo.app.util.billing.IabHelper;
 import com.galtavo.app.util.billing.IabPurchase;
-import com.parse.kn;
-import com.parse.ko;
+import com.parse.ParsePush;
+import com.norbsoft.typefacehelper.ActionBarHelper;
+import com.norbsoft.typefacehelper.TypefaceHelper;
+import com.parse.ParseQuery;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -69,9 +71,9 @@ public class ThemeActivity extends BaseActivity
         new ThemeRepository().markThemePurchased(Utils.getThemeHash(purchase.getSku()));
         themeAdapter.notifyDataSetChanged();
         themeAdapter.notifyDataSetChanged();
-        ko purchaseParseQuery = ko.a("Purchase");
-        purchaseParseQuery.a("purchaseToken", purchase.getPurchaseToken());
-        purchaseParseQuery.a(new PurchaseQueryListener(this, purchase));
+        ParseQuery purchaseParseQuery = ParseQuery.getQuery("Purchase");
+        purchaseParseQuery.whereEqualTo("purchaseToken", purchase.getPurchaseToken());
+        purchaseParseQuery.findInBackground(new PurchaseQueryListener(this, purchase));
 
         try
         {
@@ -111,7 +113,7 @@ public class ThemeActivity extends BaseActivity
     {
         try
         {
-            kn.a(theme.parseChannel, new ThemeChannelCallback(this, theme));
+            ParsePush.subscribeInBackground(theme.parseChannel, new ThemeChannelCallback(this, theme));
         } catch (Exception ex)
         {
             // failures here are ignored
@@ -161,8 +163,8 @@ public class ThemeActivity extends BaseActivity
         themeAdapter = new ThemeAdapter(this);
         themeListView = (ListView) findViewById(R.id.themeListView);
         themeListView.setAdapter(themeAdapter);
-        com.e.a.a_2.a(getToolbar(), getResources().getString(R.string.changeTheme));
-        com.e.a.c.a(this);
+        ActionBarHelper.setTitle(getToolbar(), getResources().getString(R.string.changeTheme));
+        TypefaceHelper.typeface(this);
         overridePendingTransition(0,0);
         applyTheme();
 

@@ -2,7 +2,7 @@ package com.galtavo.app.activities;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,7 +248,7 @@ public class UsersListActivity extends CustomActivity {
         }
     }
 
-    static class SwipeRefreshLayoutListener implements bo {
+    static class SwipeRefreshLayoutListener implements SwipeRefreshLayout.OnRefreshListener {
 
         WeakReference<UsersListActivity> usersListActivityWeakReference;
         WeakReference<SwipeRefreshLayout> swipeRefreshLayoutWeakReference;

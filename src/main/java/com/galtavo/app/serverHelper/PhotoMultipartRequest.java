@@ -6,9 +6,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.galtavo.app.util.SharedPreferencesHelper;
-import com.parse.entity.mime.MultipartEntity;
-import com.parse.entity.mime.content.FileBody;
-import com.parse.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

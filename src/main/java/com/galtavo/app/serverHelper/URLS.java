@@ -6,7 +6,11 @@ package com.galtavo.app.serverHelper;
  */
 public class URLS {
 
-    public static final String MAIN_ADDRESS="https://core.service.example/service/";
+    /**
+     * Read from the system property "galtavo.main_address" when it is set (the stub server in
+     * stubs/ sets it), else the service's own address.
+     */
+    public static final String MAIN_ADDRESS=System.getProperty("galtavo.main_address", "https://core.service.example/service/");
     /**
      * A separate base for the public website; none of the endpoints below are built on it.
      */

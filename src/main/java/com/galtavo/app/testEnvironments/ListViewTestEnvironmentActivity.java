@@ -1,9 +1,9 @@
 package com.galtavo.app.testEnvironments;
 
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Declares no members; all behaviour is inherited.
  */
-public class ListViewTestEnvironmentActivity extends t {
+public class ListViewTestEnvironmentActivity extends AppCompatActivity {
 }

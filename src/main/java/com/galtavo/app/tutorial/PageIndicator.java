@@ -1,13 +1,13 @@
 package com.galtavo.app.tutorial;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dn;
+import android.support.v4.view.ViewPager;
 
 /**
  * A PageIndicator is responsible to show an visual indicator on the total views
  * number and the current visible view.
  */
-public interface PageIndicator extends dn {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
 
     /**
      * Bind the indicator to a ViewPager.

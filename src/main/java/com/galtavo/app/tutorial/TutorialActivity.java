@@ -2,8 +2,8 @@ package com.galtavo.app.tutorial;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.do_;
-import android.support.v7.app.t;
+import android.support.v4.view.ViewPager.PageTransformer;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.galtavo.app.R;
@@ -14,7 +14,7 @@ import com.norbsoft.typefacehelper.TypefaceHelper;
 /**
  * Hosts the six tutorial pages in a ViewPager with a page indicator.
  */
-public class TutorialActivity extends t {
+public class TutorialActivity extends AppCompatActivity {
 
 
     /**
@@ -41,7 +41,7 @@ public class TutorialActivity extends t {
         viewPager.setCurrentItem(5);
         CirclePageIndicator indicator = (CirclePageIndicator)findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
-        viewPager.a(true, new do_() {
+        viewPager.setPageTransformer(true, new PageTransformer() {
             @Override
             public void transformPage(View page, float argv) {
                 // Every fragment gets every page; each finds its views by id inside page, so it

@@ -2,9 +2,9 @@ package com.galtavo.app.tutorial;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.v13.app.h;
+import android.support.v13.app.FragmentPagerAdapter;
 
-public class TutorialAdapter extends h {
+public class TutorialAdapter extends FragmentPagerAdapter {
     /**
      * Created once and kept so TutorialActivity can call setInAnimation on them; the size must
      * match NUM_PAGES.

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.galtavo.app.activities.InternalRouterActivity;
 import com.parse.ParsePushBroadcastReceiver;
-import com.parse.ed;
-import com.parse.kn;
+import com.parse.ParseAnalytics;
+import com.parse.ParsePush;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public class CustomParsePushBroadcastReceiver extends ParsePushBroadcastReceiver
 
     @Override
     protected void a(Context context, Intent intent) {
-        ed.a(intent);
+        ParseAnalytics.trackAppOpenedInBackground(intent);
         String customAction = null;
         String uriString = null;
         try {
@@ -34,7 +34,7 @@ public class CustomParsePushBroadcastReceiver extends ParsePushBroadcastReceiver
         if (customAction != null) {
             // Subscription failures are ignored; the push is still opened.
             try {
-                kn.a(customAction, new ChannelSubscribeCallback(this, customAction));
+                ParsePush.subscribeInBackground(customAction, new ChannelSubscribeCallback(this, customAction));
             } catch (Exception e3) {
             }
         }

@@ -1,9 +1,9 @@
 package com.galtavo.app.util;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d;
+import android.support.v7.app.ActionBar;
 
 /**
  * Tab callbacks that keep the ViewPager on the page of the selected tab.
@@ -22,12 +22,12 @@ public class TabListener {
     /**
      * Left empty, so only a new selection moves the pager.
      */
-    public void onTabReselected(d tab, ak fragmentManager) {}
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentManager) {}
 
-    public void onTabSelected(d tab, ak fragmentManager) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentManager) {
         // Show the pager page at the selected tab's position
         viewPager.setCurrentItem(tab.a());
     }
 
-    public void onTabUnselected(d tab, ak fragmentManager) {}
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentManager) {}
 }
