@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galtavo.app.R;
-import com.galtavo.app.theme.ThemeController;
 import com.google.android.gms.analytics.Tracker;
 import com.norbsoft.typefacehelper.TypefaceCollection;
 import com.norbsoft.typefacehelper.TypefaceHelper;
@@ -52,7 +51,6 @@ public class App extends SugarApp {
                 .defaultDisplayImageOptions(getDefaultDisplayOptions().build()).build());
         Analytics.init(new GoogleAnalytics(this, getString(R.string.ga_trackingId)),
                 new FlurryAnalytics(this, getString(R.string.flurry_api_key)));
-        ThemeController.updateCurrentTheme();
     }
 
     public static Context getContext() {
