@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.galtavo.app.R;
 import com.galtavo.app.data.SimpleResponse;
 import com.galtavo.app.serverHelper.CustomJsonObjectRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledToast;
 import com.galtavo.app.util.App;
@@ -28,7 +29,6 @@ import com.norbsoft.typefacehelper.TypefaceHelper;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class ChangePassActivity extends AppCompatActivity {
 
@@ -98,13 +98,13 @@ public class ChangePassActivity extends AppCompatActivity {
     }
 
     final void newChangePass(final Activity activity, String oldPass, String newPass) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("currentPassword", oldPass);
         params.put("newPassword", newPass);
 
         // Built before the dialog so the cancel listener can reference it. Both listeners dismiss
         // the dialog field, which is assigned below before the request is queued.
-        final CustomJsonObjectRequest changePassRequest = new CustomJsonObjectRequest(Request.Method.POST, "https://core.galtavo.com/service/user/change-password/",
+        final CustomJsonObjectRequest changePassRequest = new CustomJsonObjectRequest(Request.Method.POST, URLS.CHANGE_PASS,
                 params, true,
                 new Response.Listener<JSONObject>() {
                     @Override

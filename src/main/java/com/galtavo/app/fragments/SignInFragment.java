@@ -24,6 +24,7 @@ import com.galtavo.app.data.LoginRegisterResponse;
 import com.galtavo.app.data.SendVerificationEmailResponse;
 import com.galtavo.app.data.UserResponse;
 import com.galtavo.app.serverHelper.CustomJsonObjectRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledMaterialDialog;
 import com.galtavo.app.styledObjects.StyledToast;
@@ -137,7 +138,7 @@ public abstract class SignInFragment extends Fragment {
         // after, so cancelling the dialog also cancels the request.
         progressDialog.show();
 
-        CustomJsonObjectRequest request = new CustomJsonObjectRequest(Request.Method.POST, "https://core.app.example/service/user/login/", params, false, onResponse, onError);
+        CustomJsonObjectRequest request = new CustomJsonObjectRequest(Request.Method.POST, URLS.LOGIN, params, false, onResponse, onError);
         // Cancelling the dialog shows the given message and cancels the request, after which
         // Volley delivers neither listener.
         progressDialog.setOnCancelListener(new DialogOnCancelListener(request, R.string.login_cancelled));
@@ -220,7 +221,7 @@ public abstract class SignInFragment extends Fragment {
         Response.ErrorListener onError = new PasswordResetOnError(progessDialog);
 
         progessDialog.show();
-        CustomJsonObjectRequest request = new CustomJsonObjectRequest(Request.Method.POST, "https://core.app.example/service/user/password/reset-request/", params, false, onResponse, onError);
+        CustomJsonObjectRequest request = new CustomJsonObjectRequest(Request.Method.POST, URLS.PASSWORD_RESET, params, false, onResponse, onError);
         progessDialog.setOnCancelListener(new SignInFragment.DialogOnCancelListener(request, R.string.password_reset_cancelled));
 
         ((TextView) progessDialog.findViewById(R.id.progress_title)).setText(R.string.resetingPassword);
@@ -442,7 +443,7 @@ public abstract class SignInFragment extends Fragment {
         //Executed when volley execution gets error
         Response.ErrorListener onError = new SendVerificationOnError(dialog);
 
-        CustomJsonObjectRequest sendVerificationEmailService = new CustomJsonObjectRequest(Request.Method.POST, "https://core.app.example/service/user/send-verification-email/", params, false, onResponse, onError);
+        CustomJsonObjectRequest sendVerificationEmailService = new CustomJsonObjectRequest(Request.Method.POST, URLS.VERIFICATION, params, false, onResponse, onError);
         dialog.setOnCancelListener(new SignInFragment.DialogOnCancelListener(sendVerificationEmailService, R.string.send_verification_email_cancelled));
         ((TextView) dialog.findViewById(R.id.progress_title)).setText(R.string.sendingEmail);
 
@@ -502,7 +503,7 @@ public abstract class SignInFragment extends Fragment {
         Response.ErrorListener onError = new GetUserOnError();
         // The id goes as a string form field. The call runs in the background with no progress
         // dialog or cancel hook.
-        CustomJsonObjectRequest getUser = new CustomJsonObjectRequest(Request.Method.POST, "https://core.app.example/service/user/info", params, false, onResponse, onError);
+        CustomJsonObjectRequest getUser = new CustomJsonObjectRequest(Request.Method.POST, URLS.USER_GET_INFO, params, false, onResponse, onError);
         // Volley grows the timeout by the multiplier on each retry, so with 2500 ms, 3 retries and
         // a multiplier of 1 the attempts wait 2500, 5000, 10000 and 20000 ms, about 37.5 s in all.
         getUser.setRetryPolicy(new DefaultRetryPolicy(2500, 3, 1));
