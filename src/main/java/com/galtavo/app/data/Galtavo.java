@@ -303,10 +303,12 @@ public class Galtavo extends ExtendedWeakObservable implements Serializable {
 				cv.put("jomlakid", id);
 				// Local offline and archived copies are removed only after the server confirms the
 				// delete.
-				DbOfflineGaltavo doj = DbOfflineGaltavo.getFromData(context, Galtavo.this);
-				doj.delete();
-				DbArchivedGaltavo daj = DbArchivedGaltavo.getFromData(context, Galtavo.this);
-				daj.delete();
+				DbGaltavoA doj = new DbOfflineGaltavo(context).getIfExists(id);
+				if (doj != null)
+					doj.delete();
+				DbGaltavoA daj = new DbArchivedGaltavo(context).getIfExists(id);
+				if (daj != null)
+					daj.delete();
 				super.success();
 			}
 

@@ -69,7 +69,7 @@ public class HotTags extends ExtendedObservable {
 		}
 	}
 
-	public void saveTags(List<Object> tags) {
+	public void saveTags(List<?> tags) {
 		// Clearing first removes leftovers from a longer earlier list: five old tags then three
 		// new ones would otherwise leave hottag3 and hottag4 behind.
 		deleteTags();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.galtavo.app.R;
 import com.galtavo.app.db.data.UserMeta;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.service.DefaultResponceModes;
 import com.galtavo.app.service.ExtendedServiceCallback;
 import com.galtavo.app.service.FailSuccessSample;
@@ -243,7 +244,7 @@ public class MainUser extends User {
             Map<String,String> post = new HashMap<>();
             post.put("email",email);
             post.put("password",password);
-            HttpConnectionRequest request = new LoginRequest("https://core.service.example/service/user/login/",null,post,callback);
+            HttpConnectionRequest request = new LoginRequest(URLS.LOGIN,null,post,callback);
             HttpConnectionHelper.getInstance().makeHttpConnection(request,context);
         } else {
             callback.failed(0,"Already Logged In");
@@ -273,7 +274,7 @@ public class MainUser extends User {
         post.put("lastname",lastname);
         post.put("email", email);
         post.put("password", password);
-        HttpConnectionRequest request = new LoginRequest("https://core.service.example/service/user/register/",null,post,callback);
+        HttpConnectionRequest request = new LoginRequest(URLS.REGISTER,null,post,callback);
         HttpConnectionHelper.getInstance().makeHttpConnection(request, context);
     }
 
@@ -291,7 +292,7 @@ public class MainUser extends User {
             post.put("firstname",firstname);
             post.put("lastname",lastname);
             if (mobileNumber!=null) {
-                post.put("lastname",mobileNumber);
+                post.put("mobileNumber",mobileNumber);
             }
             post.put("email",email);
             post.put("id",String.valueOf(getUserid()));
@@ -304,16 +305,17 @@ public class MainUser extends User {
 
                 @Override
                 public void success() {
-                    // Of these setters, only setDisplayName is overridden here to write to
-                    // UserMeta.
                     MainUser.this.setFirstName(firstname);
                     MainUser.this.setLastName(lastname);
                     MainUser.this.setEmail(email);
                     MainUser.this.setDisplayName(displayName);
+                    // Stored too, so the new values outlive a restart.
+                    saveAllToDb(getEmail(), getToken(), getStatus(), getFirstName(), getLastName(), getDisplayName(),
+                            String.valueOf(getUserid()), getAvatarAddress(), getCoverPhoto());
                     super.success();
                 }
             };
-            DefaultResponceModes.failSuccessRequest(context,"https://core.service.example/service/user/edit/", getLoginHeaders()
+            DefaultResponceModes.failSuccessRequest(context,URLS.EDIT_PROFILE, getLoginHeaders()
                     ,post,new FailSuccessSample(),cCallback
             );
 
@@ -334,7 +336,7 @@ public class MainUser extends User {
 
     public void sendLogoutToserver() {
         // The reply is ignored; no callback is passed.
-        DefaultResponceModes.failSuccessRequest(context, "https://core.service.example/service/user/logout/", getInstance(context).getLoginHeaders()
+        DefaultResponceModes.failSuccessRequest(context, URLS.LOGOUT, getInstance(context).getLoginHeaders()
                  , null, new FailSuccessSample(), null);
     }
 
@@ -399,7 +401,7 @@ public class MainUser extends User {
         Map<String,String> list = new HashMap<String,String>();
         list.put("id",String.valueOf(getUserid()));
 
-        HttpConnectionRequest request = new HttpRequestSample<Void, Void>("https://core.service.example/service/user/info",null,list) {
+        HttpConnectionRequest request = new HttpRequestSample<Void, Void>(URLS.USER_GET_INFO,null,list) {
             @Override
             public Void failed(int failCode, Void preProcess) {
                 return null;
@@ -559,7 +561,7 @@ public class MainUser extends User {
                 JSONObject jObj = new JSONObject(result);
                 if (jObj.getBoolean("success")){
                     callback.success();
-                    return url.equals("https://core.service.example/service/user/password/reset-request/") ? context.getString(R.string.resetpasssent) : context.getString(R.string.verificationmailsent);
+                    return url.equals(URLS.PASSWORD_RESET) ? context.getString(R.string.resetpasssent) : context.getString(R.string.verificationmailsent);
                 }
 
             } catch (JSONException e) {

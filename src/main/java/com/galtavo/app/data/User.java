@@ -208,11 +208,11 @@ public class User extends ExtendedWeakObservable implements Serializable {
     }
 
     /**
-     * Adds the "/r/500x500" size path unless the address already contains it. A non-null address
+     * Adds the "r/500x500" size path unless the address already contains it. A non-null address
      * must be non-empty, because its last character is read.
      */
     public String getAvatarAddress() {
-        String sizeSuffix = "/r/500x500";
+        String sizeSuffix = "r/500x500";
         if (avatarAddress != null && !avatarAddress.contains(sizeSuffix)) {
             if (avatarAddress.charAt(avatarAddress.length() - 1) != '/')
                 return avatarAddress + "/" + sizeSuffix;
@@ -359,7 +359,7 @@ public class User extends ExtendedWeakObservable implements Serializable {
     }
 
     public void followConfirm(Context context, ServiceCallBack callback) {
-        ServerUser.unFollow(this.getUserid(), context, new ExtendedServiceCallback(callback) {
+        ServerUser.followConfirm(this.getUserid(), context, new ExtendedServiceCallback(callback) {
 
             @Override
             public void success() {
@@ -370,7 +370,7 @@ public class User extends ExtendedWeakObservable implements Serializable {
     }
 
     public void followBlock(Context context, ServiceCallBack callback) {
-        ServerUser.unFollow(this.getUserid(), context, new ExtendedServiceCallback(callback) {
+        ServerUser.followBlock(this.getUserid(), context, new ExtendedServiceCallback(callback) {
 
             @Override
             public void success() {

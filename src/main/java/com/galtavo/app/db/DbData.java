@@ -249,4 +249,25 @@ public abstract class DbData {
     public abstract DbData[] explodeCursor(Cursor cursor);
 
     public abstract String tableName();
+
+    /**
+     * A where clause and the values bound to its "?" marks.
+     */
+    private static class whereItem {
+        private final String whereString;
+        private final String[] args;
+
+        whereItem(String whereString, String[] args) {
+            this.whereString = whereString;
+            this.args = args;
+        }
+
+        String getWhereString() {
+            return whereString;
+        }
+
+        String[] getArgs() {
+            return args;
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.galtavo.app.data.MainUser;
 import com.galtavo.app.notification.LoadIntervalTime;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.service.HttpConnectionHelper;
 import com.galtavo.app.service.HttpConnectionRequest;
 import com.galtavo.app.service.HttpRequestSample;
@@ -122,7 +123,7 @@ public class NotificationManager extends ExtendedObservable{
 		}
         Map<String, String> data = new HashMap<String, String>();
 		HttpConnectionRequest request =new GetNotificationCountRequest(
-				"https://core.service.example/service/activity/count-notification/",
+				URLS.NOTIFICATION_COUNT,
 				MainUser.getInstance(context).getLoginHeaders(), data);
 		HttpConnectionHelper.getInstance().makeHttpConnection(request,context);
 	}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.galtavo.app.db.data.UserMeta;
 import com.galtavo.app.notification.LoadIntervalTime;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.service.HttpConnectionHelper;
 import com.galtavo.app.service.HttpConnectionRequest;
 import com.galtavo.app.service.HttpRequestSample;
@@ -91,7 +92,7 @@ public class OfflineGaltavoManager extends ExtendedObservable {
 		}
 
 		HttpConnectionRequest request = new GetGaltavoCountRequest(
-				"https://core.service.example/service/post/count-recently-added/", null, data);
+				URLS.MAIN_ADDRESS + "post/count-recently-added/", null, data);
 		HttpConnectionHelper.getInstance().makeHttpConnection(request, context);
 	}
 

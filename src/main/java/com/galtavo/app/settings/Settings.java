@@ -18,6 +18,7 @@ import com.galtavo.app.db.data.DbSettings;
 import com.galtavo.app.db.data.UserMeta;
 import com.galtavo.app.fragments.LoginActivity;
 import com.galtavo.app.push.PushRegisterer;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.service.HttpConnectionHelper;
 import com.galtavo.app.service.HttpConnectionRequest;
 import com.galtavo.app.service.HttpRequestSample;
@@ -287,7 +288,7 @@ public class Settings {
 
 	public void checkForUpdate(Context context) {
 		HttpConnectionRequest request = new HttpRequestSample<Void, String>(
-				"https://core.service.example/service/version/check/",
+				URLS.MAIN_ADDRESS + "version/check/",
 				MainUser.getInstance(context).getLoginHeaders(), null,
 				3) {
 

@@ -253,14 +253,15 @@ public abstract class DbGaltavoA extends DbData{
     }
 
     /**
-     * A null filter means no conditions. start and end go through generateLimitString.
+     * A null filter means no conditions. start and end go through generateLimitString; a
+     * negative start means no limit.
      */
     public DbData[] getJomlaks(ContentValues list, String ordering, int start, int end) {
         if(list==null){
             list = new ContentValues();
         }
-        String conditions = getConditions(list);
-        return getWithCustomCondition(list, conditions, ordering, generateLimitString(start, end));
+        String[] conditions = getConditions(list);
+        return getWithCustomCondition(list, conditions, ordering, start < 0 ? null : generateLimitString(start, end));
     }
 
     /**

@@ -16,6 +16,7 @@ import com.galtavo.app.data.Tag;
 import com.galtavo.app.db.data.DbOfflineGaltavo;
 import com.galtavo.app.db.data.UserMeta;
 import com.galtavo.app.galtavo.OfflineGaltavoFragment;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.service.HttpConnectionHelper;
 import com.galtavo.app.service.HttpRequestAsync;
 import com.galtavo.app.service.HttpRequestSample;
@@ -88,7 +89,7 @@ public class BatchGaltavoHandler extends ExtendedObservable {
 		data.put("total", String.valueOf(getTotalGaltavoNumber()));
 		data.put("direction", "BACKWARD");
 		
-		request = new BatchGaltavoRequets("https://core.service.example/service/items/public-cursor/", null,
+		request = new BatchGaltavoRequets(URLS.MAIN_ADDRESS + "items/public-cursor/", null,
 										data);
 	}
 	
@@ -252,7 +253,7 @@ public class BatchGaltavoHandler extends ExtendedObservable {
 				
 				// Hot tags are fetched as a separate request. Its failure is ignored and does not
 				// change this result.
-				HttpRequestSample<Void , Void> request = new HttpRequestSample<Void , Void>("https://core.service.example/service/items/hot-tags/",
+				HttpRequestSample<Void , Void> request = new HttpRequestSample<Void , Void>(URLS.MAIN_ADDRESS + "items/hot-tags/",
 						Settings.getInstance().getMainUser().getLoginHeaders(), new HashMap<String, String>(), 3)
 						{
 							@Override

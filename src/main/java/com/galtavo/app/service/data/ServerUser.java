@@ -7,7 +7,9 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.galtavo.app.data.MainUser;
+import com.galtavo.app.data.TotalStatResponse;
 import com.galtavo.app.data.User;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.service.DefaultResponceModes;
 import com.galtavo.app.service.FailSuccessSample;
 import com.galtavo.app.service.HttpConnectionHelper;
@@ -126,7 +128,7 @@ public class ServerUser {
 		Map<String, String> postData = new HashMap<String, String>();
 		postData.put("tofollow", String.valueOf(id));
 		DefaultResponceModes.failSuccessRequest(context,
-				"https://core.service.example/service/follow/add/",
+				URLS.USER_FOLLOW,
 				MainUser.getInstance(context).getLoginHeaders(), postData,
 				new FailSuccessSample(), callback);
 	}
@@ -135,7 +137,7 @@ public class ServerUser {
 		Map<String, String> postData = new HashMap<String, String>();
 		postData.put("tofollow", String.valueOf(id));
 		DefaultResponceModes.failSuccessRequest(context,
-				"https://core.service.example/service/follow/remove/",
+				URLS.USER_UN_FOLLOW,
 				MainUser.getInstance(context).getLoginHeaders(), postData,
 				new FailSuccessSample(), callback);
 	}
@@ -148,7 +150,7 @@ public class ServerUser {
 		Map<String, String> postData = new HashMap<String, String>();
 		postData.put("followerid", String.valueOf(id));
 		DefaultResponceModes.failSuccessRequest(context,
-				"https://core.service.example/service/follow/confirm/",
+				URLS.MAIN_ADDRESS + "follow/confirm/",
 				MainUser.getInstance(context).getLoginHeaders(), postData,
 				new FailSuccessSample(), callback);
 	}
@@ -157,7 +159,7 @@ public class ServerUser {
 		Map<String, String> postData = new HashMap<String, String>();
 		postData.put("followerid", String.valueOf(id));
 		DefaultResponceModes.failSuccessRequest(context,
-				"https://core.service.example/service/follow/block/",
+				URLS.MAIN_ADDRESS + "follow/block/",
 				MainUser.getInstance(context).getLoginHeaders(), postData,
 				new FailSuccessSample(), callback);
 	}
@@ -172,7 +174,7 @@ public class ServerUser {
 		postData.put("user", String.valueOf(userid));
 		// Logs the value returned by failSuccessRequest for this queued request.
 		Log.d("id", String.valueOf(DefaultResponceModes.failSuccessRequest(context,
-				"https://core.service.example/service/follow/does-user-follow/",
+				URLS.USER_CHECK_FOLLOWING,
 				MainUser.getInstance(context).getLoginHeaders(), postData,
 				new FailSuccessSample(), callback, FOLLOW_QUEUE)) + " ");
 	}
@@ -185,14 +187,14 @@ public class ServerUser {
 		Map<String, String> postData = new HashMap<String, String>();
 
 		postData.put("userid", String.valueOf(userid));
-		HttpConnectionRequest request = new HttpRequestSample<Void, List<Integer>>("https://core.service.example/service/post/total-stat/"
+		HttpConnectionRequest request = new HttpRequestSample<Void, List<Integer>>(URLS.MAIN_ADDRESS + "post/total-stat/"
 				, MainUser.getInstance(context).getLoginHeaders(), postData){
 
 			@Override
 			public List<Integer> successfull(String response,
 					Void preProcess) {
 				Gson temp = new Gson();
-				ServerUserMeta meta =temp.fromJson(response,ServerUserMeta.class);
+				TotalStatResponse meta =temp.fromJson(response,TotalStatResponse.class);
 				List<Integer> data = new ArrayList<Integer>();
 				data.add(meta.getTotalFollowers());
 				data.add(meta.getTotalFollowings());
@@ -235,7 +237,7 @@ public class ServerUser {
 		postData.put("total", String.valueOf(total));
 
 		HttpConnectionRequest request =new HttpRequestSample<Void,ExtendedToken<List<User>>>(
-				"https://core.service.example/service/follow/list-followings/",
+				URLS.USER_FOLLOWINGS,
 				MainUser.getInstance(context).getLoginHeaders(), postData){
 
 			@Override
@@ -283,7 +285,7 @@ public class ServerUser {
 		postData.put("total", String.valueOf(total));
 
 		HttpConnectionRequest request =new HttpRequestSample<Void,ExtendedToken<List<User>>>(
-                "https://core.service.example/service/follow/list-followers/",
+                URLS.USER_FOLLOWERS,
 				MainUser.getInstance(context).getLoginHeaders(), postData){
 
 			@Override
@@ -325,7 +327,7 @@ public class ServerUser {
         Map<String, String> postData = new HashMap<String, String>();
         postData.put("user", String.valueOf(id));
         DefaultResponceModes.failSuccessRequest(context,
-                "https://core.service.example/service/user/report-abuse/",
+                URLS.USER_REPORT,
                 MainUser.getInstance(context).getLoginHeaders(), postData,
                 new FailSuccessSample(), callback);
     }
