@@ -32,6 +32,7 @@ import com.galtavo.app.endlessScroll.EndlessScrollListener;
 import com.galtavo.app.endlessScroll.GenericAdapter;
 import com.galtavo.app.listviewItems.ContactListViewItem;
 import com.galtavo.app.serverHelper.CustomJsonArrayRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledToast;
 import com.galtavo.app.util.App;
@@ -317,7 +318,7 @@ public class FindFriendsActivity extends AppCompatActivity {
         if (!isGettingData) {
             isGettingData = true;
             tryGetData();
-            String url = "https://core.example/service/user/info-emails/";
+            String url = URLS.USER_CONTACTS;
             HashMap<String, String> map = new HashMap<>();
             map.put("email", emails);
             CustomJsonArrayRequest request = new CustomJsonArrayRequest(

@@ -33,6 +33,7 @@ import com.galtavo.app.data.UserResponse;
 import com.galtavo.app.serverHelper.CustomJsonObjectRequest;
 import com.galtavo.app.serverHelper.GsonHelper;
 import com.galtavo.app.serverHelper.PhotoMultipartRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledToast;
 import com.galtavo.app.util.App;
@@ -48,7 +49,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -224,10 +224,10 @@ public class ImageCropActivity extends AppCompatActivity {
         // For any other TYPE, url stays null.
         if (TYPE == 1) { // profile picture
             bitmap = resizeBitmap(bitmap, 500);
-            url = "https://core.service.example/service/user/add-profile-picture/";
+            url = URLS.USER_ADD_AVATAR;
         } else if (TYPE == 2) {
             bitmap = resizeBitmap(bitmap, 900); // cover picture
-            url = "https://core.service.example/service/user/add-cover-picture/";
+            url = URLS.USER_ADD_COVER;
         }
 
         // The upload sends the cropped bitmap after this resize. The file on disk is a
@@ -302,10 +302,10 @@ public class ImageCropActivity extends AppCompatActivity {
         final SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
         long userId = sharedPreferencesHelper.getId();
 
-        Map<String, String> paramsGetUserInfo = new HashMap<>();
+        HashMap<String, String> paramsGetUserInfo = new HashMap<>();
         paramsGetUserInfo.put("id", String.valueOf(userId));
         CustomJsonObjectRequest jsonObjectRequestGetUserInfo = new CustomJsonObjectRequest(
-                Request.Method.POST, "https://core.service.example/service/user/info",
+                Request.Method.POST, URLS.USER_GET_INFO,
                 paramsGetUserInfo, false,
                 new Response.Listener<JSONObject>() {
 

@@ -18,6 +18,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.AlphaAnimation;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -34,6 +36,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.commonsware.cwac.layouts.AspectLockedFrameLayout;
+import com.galtavo.app.data.TotalStatResponse;
+import com.galtavo.app.endlessScroll.EndlessScrollListener;
+import com.galtavo.app.listviewItems.GaltavoListViewItem;
+import com.galtavo.app.util.Converter;
 import com.google.gson.Gson;
 import com.galtavo.app.R;
 import com.galtavo.app.data.GaltavoResponse;
@@ -43,6 +49,7 @@ import com.galtavo.app.endlessScroll.GenericAdapter;
 import com.galtavo.app.serverHelper.CustomDefaultRetryPolicy;
 import com.galtavo.app.serverHelper.CustomJsonArrayRequest;
 import com.galtavo.app.serverHelper.CustomJsonObjectRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledMaterialDialog;
 import com.galtavo.app.styledObjects.StyledToast;
@@ -53,10 +60,13 @@ import com.norbsoft.typefacehelper.TypefaceHelper;
 import com.software.shell.fab.ActionButton;
 import com.squareup.picasso.Picasso;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -338,7 +348,7 @@ public class UserActivity extends CustomActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("tofollow", String.valueOf(userResponse.getId()));
 
-        CustomJsonObjectRequest followRequest = new CustomJsonObjectRequest(Request.Method.POST, "https://core.social.example/service/follow/add/",
+        CustomJsonObjectRequest followRequest = new CustomJsonObjectRequest(Request.Method.POST, URLS.USER_FOLLOW,
                 params, true, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -377,7 +387,7 @@ public class UserActivity extends CustomActivity {
 
         GetMetaOnError getMetaOnError = new GetMetaOnError();
 
-        CustomJsonObjectRequest metaRequest = new CustomJsonObjectRequest(Request.Method.POST, "https://core.social.example/service/galtavo/total-stat/", params, true,
+        CustomJsonObjectRequest metaRequest = new CustomJsonObjectRequest(Request.Method.POST, URLS.USER_META, params, true,
                 getMetaOnResponse, getMetaOnError);
 
 
@@ -410,7 +420,7 @@ public class UserActivity extends CustomActivity {
                 swipeLayout, listView, adapter, fakeLayout);
         GetUserOnError getUserOnError = new GetUserOnError(loadinLinearLayout, refreshLinearLayout, swipeLayout);
 
-        CustomJsonObjectRequest userRequest = new CustomJsonObjectRequest(Request.Method.POST, "https://core.social.example/service/user/info", params,
+        CustomJsonObjectRequest userRequest = new CustomJsonObjectRequest(Request.Method.POST, URLS.USER_GET_INFO, params,
                 false, getUserOnResponse, getUserOnError);
 
         VolleySingleton.getInstance().addToRequestQueue(userRequest);
@@ -438,7 +448,7 @@ public class UserActivity extends CustomActivity {
         GetDataOnResponse getDataOnResponse = new GetDataOnResponse(this, swipeLayout, adapter);
         GetDataOnError getDataOnError = new GetDataOnError(this, swipeLayout, adapter);
 
-        CustomJsonArrayRequest galtavoRequest = new CustomJsonArrayRequest(Request.Method.POST, "https://core.social.example/service/galtavo/list-user-jomlaks/", params, true, getDataOnResponse,
+        CustomJsonArrayRequest galtavoRequest = new CustomJsonArrayRequest(Request.Method.POST, URLS.USER_JOMLAKS, params, true, getDataOnResponse,
                 getDataOnError);
 
         VolleySingleton.getInstance().addToRequestQueue(galtavoRequest);
@@ -474,7 +484,7 @@ public class UserActivity extends CustomActivity {
             IsFollowingOnError isFollowingOnError = new IsFollowingOnError();
 
             CustomJsonObjectRequest followingRequest = new CustomJsonObjectRequest(Request.Method.POST
-                    , "https://core.social.example/service/follow/does-user-follow/", params, true, isFollowingOnResponse,
+                    , URLS.USER_CHECK_FOLLOWING, params, true, isFollowingOnResponse,
                     isFollowingOnError);
 
             followingRequest.setRetryPolicy(
@@ -552,7 +562,7 @@ public class UserActivity extends CustomActivity {
         params.put("user", String.valueOf(userResponse.getId()));
 
         // Stored in a field so the cancel listener below can reach it.
-        reportRequest = new CustomJsonObjectRequest(Request.Method.POST, "https://core.social.example/service/user/report-abuse/", params, true, new Response.Listener<JSONObject>() {
+        reportRequest = new CustomJsonObjectRequest(Request.Method.POST, URLS.USER_REPORT, params, true, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -833,7 +843,7 @@ public class UserActivity extends CustomActivity {
         params.put("tofollow", String.valueOf(userResponse.getId()));
 
         CustomJsonObjectRequest unFollowRequest = new CustomJsonObjectRequest(Request.Method.POST
-                , "https://core.social.example/service/follow/remove/",
+                , URLS.USER_UN_FOLLOW,
                 params, true, new Response.Listener<JSONObject>() {
 
             @Override
@@ -860,4 +870,556 @@ public class UserActivity extends CustomActivity {
         VolleySingleton.getInstance().addToRequestQueue(unFollowRequest);
     }
 
+    /**
+     * Adapter over the activity's post list. Every reference is weak so the adapter does not keep the
+     * activity, list or ListView alive.
+     */
+    static class GaltavoItemAdapter extends GenericAdapter<GaltavoResponse> {
+
+        WeakReference<UserActivity> userActivityWeakReference;
+        WeakReference<List<GaltavoResponse>> galtavoListWeakReference;
+        WeakReference<ListView> listViewWeakReference;
+
+
+        public GaltavoItemAdapter(UserActivity userActivity, List<GaltavoResponse> objects, ListView listView) {
+            super(userActivity, objects);
+
+            this.userActivityWeakReference = new WeakReference<>(userActivity);
+            this.galtavoListWeakReference = new WeakReference<>(objects);
+            this.listViewWeakReference = new WeakReference<>(listView);
+
+        }
+
+        @Override
+        public View getDataRow(int position, View convertView, ViewGroup parent) {
+
+            UserActivity userActivity = userActivityWeakReference.get();
+            List<GaltavoResponse> jomlaks = galtavoListWeakReference.get();
+            ListView listView = listViewWeakReference.get();
+
+            // Returns null for the row if any of the three referents has been collected.
+            return (jomlaks != null && userActivity != null && listView != null) ? GaltavoListViewItem.getLayout(userActivity, jomlaks.get(position), false, convertView, parent, listView) : null;
+
+        }
+
+        /**
+         * Builds the load-more row. Its button goes to ActionClickListener, which calls
+         * getUserJomlaks. The fake layout is looked up on the activity each time.
+         */
+        @Override
+        public View getLastView() {
+
+            View view = null;
+            UserActivity userActivity = userActivityWeakReference.get();
+            ListView listView = listViewWeakReference.get();
+            if (userActivity != null && listView != null) {
+                view = View.inflate(userActivity, R.layout.list_view_load_more_view, null);
+                ImageButton moreBtn = (ImageButton) view.findViewById(R.id.load_more_imageButton);
+                RelativeLayout fakeLayout = (RelativeLayout) userActivity.findViewById(R.id.activity_user_fake_layout);
+                // Returns null when the activity or ListView is gone.
+                moreBtn.setOnClickListener(new ActionClickListener(userActivity, listView, this, fakeLayout));
+            }
+
+            return view;
+        }
+
+    }
+
+    /**
+     * Shared click handler for several profile views, chosen by view id. If any of the four weak
+     * referents is gone, the click is ignored.
+     */
+    static class ActionClickListener implements View.OnClickListener {
+
+        WeakReference<UserActivity> userActivityWeakReference;
+        WeakReference<ListView> listViewWeakReference;
+        WeakReference<GaltavoItemAdapter> galtavoItemAdapterWeakReference;
+        WeakReference<RelativeLayout> relativeLayoutWeakReference;
+
+
+        public ActionClickListener(UserActivity userActivity, ListView listView, GaltavoItemAdapter galtavoItemAdapter, RelativeLayout relativeLayout) {
+
+            this.userActivityWeakReference = new WeakReference<>(userActivity);
+            this.listViewWeakReference = new WeakReference<>(listView);
+            this.galtavoItemAdapterWeakReference = new WeakReference<>(galtavoItemAdapter);
+            this.relativeLayoutWeakReference = new WeakReference<>(relativeLayout);
+        }
+
+        @Override
+        public void onClick(View v) {
+            final UserActivity userActivity = userActivityWeakReference.get();
+            GaltavoItemAdapter adapter = galtavoItemAdapterWeakReference.get();
+            ListView listView = listViewWeakReference.get();
+            RelativeLayout relativeLayout = relativeLayoutWeakReference.get();
+            if (userActivity != null && adapter != null && listView != null && relativeLayout != null) {
+                switch (v.getId()) {
+                    case R.id.load_more_imageButton:
+                        userActivity.getUserJomlaks(adapter);
+                        break;
+
+                    case R.id.fragment_retry_imageButton:
+                        // The retry view is shown only by GetUserOnError, which follows getUser on the
+                        // id-only path, so USER_ID_KEY is present. A missing key would read as 0.
+                        userActivity.getUser(userActivity.bundle.getLong("USER_ID_KEY"), listView, adapter, relativeLayout);
+                        break;
+
+                    case R.id.profile_follow_fab:
+                        SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper();
+
+                        // Logged-out users get a sign-in prompt instead of the follow request.
+                        if (!sharedPreferencesHelper.getLoginStatus()) {
+
+                            new StyledMaterialDialog(userActivity)
+                                    .content(R.string.user_need_to_login_message)
+                                    .positiveText(R.string.btn_fragment_error_enter)
+                                    .negativeText(R.string.btn_fragment_error_cancel)
+                                    .callback(new MaterialDialog.ButtonCallback() {
+                                        @Override
+                                        public void onPositive(MaterialDialog dialog) {
+                                            super.onPositive(dialog);
+                                            Intent intent = new Intent(App.getContext(), SignInUpActivity.class);
+                                            userActivity.startActivity(intent);
+                                        }
+                                    })
+                                    .show();
+
+                        } else {
+                            // follow() reads userResponse, so this case needs the user to be loaded.
+                            userActivity.follow();
+                        }
+                        break;
+
+                    case R.id.profile_unfollow_fab:
+                        userActivity.unFollow();
+                        break;
+
+                    case R.id.user_following:
+                        // UsersListActivity receives the user id, the list endpoint and a type label.
+                        // The follower case below uses the same three keys.
+                        Bundle followingsBundle = new Bundle();
+                        followingsBundle.putLong("USER_ID_KEY", userActivity.userId);
+                        followingsBundle.putString("URL_KEY", URLS.USER_FOLLOWINGS);
+                        followingsBundle.putString("TYPE_KEY", userActivity.FOLLOWING_LIST);
+                        Intent followingsIntent = new Intent(App.getContext(), UsersListActivity.class);
+                        followingsIntent.putExtras(followingsBundle);
+                        userActivity.startActivity(followingsIntent);
+                        break;
+
+                    case R.id.user_follower:
+                        Bundle followerBundle = new Bundle();
+                        followerBundle.putLong("USER_ID_KEY", userActivity.userId);
+                        followerBundle.putString("URL_KEY", URLS.USER_FOLLOWERS);
+                        followerBundle.putString("TYPE_KEY", userActivity.FOLLOWER_LIST);
+                        Intent followerIntent = new Intent(App.getContext(), UsersListActivity.class);
+                        followerIntent.putExtras(followerBundle);
+                        userActivity.startActivity(followerIntent);
+                        break;
+
+                    case R.id.user_follow_button:
+                        // Scroll past the header to the user's posts
+                        listView.smoothScrollToPosition(1);
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Endless-scroll listener for the profile list. It loads the next page on demand and fades the
+     * fake action bar in or out.
+     */
+    static class ScrollListener extends EndlessScrollListener {
+
+        WeakReference<UserActivity> userActivityWeakReference;
+        WeakReference<RelativeLayout> relativeLayoutWeakReference;
+        WeakReference<GaltavoItemAdapter> galtavoItemAdapterWeakReference;
+        WeakReference<ListView> listViewWeakReference;
+        /**
+         * Starts true, so the first call to showFakeActionBar runs the fade-in.
+         */
+        private boolean isHide = true;
+
+        public ScrollListener(UserActivity userActivity, RelativeLayout relativeLayout, GaltavoItemAdapter galtavoItemAdapter, ListView listView) {
+            this.userActivityWeakReference = new WeakReference<>(userActivity);
+            this.relativeLayoutWeakReference = new WeakReference<>(relativeLayout);
+            this.galtavoItemAdapterWeakReference = new WeakReference<>(galtavoItemAdapter);
+            this.listViewWeakReference = new WeakReference<>(listView);
+        }
+
+        /**
+         * The isHide guard starts the fade only on a state change, not on every scroll callback.
+         * fillAfter keeps the layout transparent afterwards.
+         */
+        void hideFakeActionBar() {
+
+            RelativeLayout relativeLayout = relativeLayoutWeakReference.get();
+            if (relativeLayout != null && !isHide) {
+                isHide = true;
+                AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
+                alphaAnimation.setDuration(500);
+                alphaAnimation.setStartOffset(0);
+                alphaAnimation.setFillAfter(true);
+
+                relativeLayout.startAnimation(alphaAnimation);
+            }
+
+        }
+
+        @Override
+        public void onLoadMore(int page, int totalItemsCount) {
+
+            UserActivity userActivity = userActivityWeakReference.get();
+            GaltavoItemAdapter adapter = galtavoItemAdapterWeakReference.get();
+            if (userActivity != null && adapter != null) {
+                userActivity.getUserJomlaks(adapter);
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            // Called first so the base class's endless-scroll bookkeeping runs on every scroll.
+            super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+
+            UserActivity userActivity = userActivityWeakReference.get();
+            ListView mListView = listViewWeakReference.get();
+            if (userActivity != null) {
+                // The fake action bar is hidden only while the header sits at the very top
+                if (firstVisibleItem == 0) {
+                    View firstVisibleView = mListView.getChildAt(0);
+                    // An empty list has no child; that counts as top 0, which hides the bar.
+                    int firstVisiblePosition = firstVisibleView == null ? 0 : firstVisibleView.getTop();
+                    // Any scroll past the very top shows the bar. For example, a header top of -1 px
+                    // already shows it.
+                    if (firstVisiblePosition == 0) {
+
+                        hideFakeActionBar();
+
+                    } else {
+
+                        showFakeActionBar();
+
+                    }
+                } else {
+
+                    showFakeActionBar();
+
+                }
+            }
+
+        }
+
+        /**
+         * Resets the view alpha to 1 before fading in, so the final state is fully opaque.
+         */
+        void showFakeActionBar() {
+
+            RelativeLayout relativeLayout = relativeLayoutWeakReference.get();
+            if (relativeLayout != null && isHide) {
+                isHide = false;
+                AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
+                alphaAnimation.setDuration(500);
+                alphaAnimation.setStartOffset(0);
+                alphaAnimation.setFillAfter(true);
+
+                relativeLayout.setAlpha(1);
+                relativeLayout.startAnimation(alphaAnimation);
+            }
+
+        }
+
+    }
+
+    /**
+     * Pull-to-refresh reloads the post list from offset 0, along with the counters and follow state.
+     */
+    static class SwipeLayoutRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+        WeakReference<UserActivity> userActivityWeakReference;
+        WeakReference<GaltavoItemAdapter> galtavoItemAdapterWeakReference;
+        WeakReference<View> viewWeakReference;
+
+        public SwipeLayoutRefreshListener(UserActivity userActivity, GaltavoItemAdapter galtavoItemAdapter, View header) {
+            this.userActivityWeakReference = new WeakReference<>(userActivity);
+            this.galtavoItemAdapterWeakReference = new WeakReference<>(galtavoItemAdapter);
+            this.viewWeakReference = new WeakReference<>(header);
+        }
+
+        @Override
+        public void onRefresh() {
+
+            UserActivity userActivity = userActivityWeakReference.get();
+            GaltavoItemAdapter galtavoItemAdapter = galtavoItemAdapterWeakReference.get();
+            View header = viewWeakReference.get();
+
+            if (userActivity != null && galtavoItemAdapter != null && header != null) {
+                // Clearing first makes getUserJomlaks send begin 0. The notify drops the old rows
+                // before the new page arrives.
+                userActivity.list.clear();
+
+                galtavoItemAdapter.notifyDataSetChanged();
+
+                userActivity.getUserJomlaks(galtavoItemAdapter);
+                userActivity.getMeta(header);
+                userActivity.isFollowing();
+            }
+        }
+    }
+
+    /**
+     * Handles the user fetch on the id-only path. It stores the parsed user and then shows the
+     * profile.
+     */
+    static class GetUserOnResponse implements Response.Listener<JSONObject> {
+
+        private WeakReference<UserActivity> userActivityWeakReference;
+        private WeakReference<LinearLayout> loadinLinearLayoutWeakReference;
+        private WeakReference<LinearLayout> refreshLinearLayoutWeakReference;
+        private WeakReference<SwipeRefreshLayout> swipeRefreshLayoutWeakReference;
+        private WeakReference<ListView> listViewWeakReference;
+        private WeakReference<GaltavoItemAdapter> galtavoItemAdapterWeakReference;
+        private WeakReference<RelativeLayout> fakeLayoutWeakReference;
+
+        public GetUserOnResponse(UserActivity userActivity, LinearLayout loadingLinearLayout, LinearLayout refreshLinearLayout,
+                                 SwipeRefreshLayout swipeRefreshLayout, ListView listView, GaltavoItemAdapter galtavoItemAdapter,
+                                 RelativeLayout fakeLayout) {
+
+            this.userActivityWeakReference = new WeakReference<>(userActivity);
+            this.loadinLinearLayoutWeakReference = new WeakReference<>(loadingLinearLayout);
+            this.refreshLinearLayoutWeakReference = new WeakReference<>(refreshLinearLayout);
+            this.swipeRefreshLayoutWeakReference = new WeakReference<>(swipeRefreshLayout);
+            this.listViewWeakReference = new WeakReference<>(listView);
+            this.galtavoItemAdapterWeakReference = new WeakReference<>(galtavoItemAdapter);
+            this.fakeLayoutWeakReference = new WeakReference<>(fakeLayout);
+        }
+
+        @Override
+        public void onResponse(JSONObject response) {
+            UserActivity userActivity = userActivityWeakReference.get();
+            LinearLayout loadingLinearLayout = loadinLinearLayoutWeakReference.get();
+            LinearLayout refreshLinearLayout = refreshLinearLayoutWeakReference.get();
+            SwipeRefreshLayout swipeRefreshLayout = swipeRefreshLayoutWeakReference.get();
+            ListView listView = listViewWeakReference.get();
+            GaltavoItemAdapter galtavoItemAdapter = galtavoItemAdapterWeakReference.get();
+            RelativeLayout fakeLayout = fakeLayoutWeakReference.get();
+
+            // All seven referents must still exist. Otherwise the response is dropped and the loading
+            // view stays visible.
+            if (userActivity != null && loadingLinearLayout != null && refreshLinearLayout != null && swipeRefreshLayout != null && fakeLayout != null &&
+                    galtavoItemAdapter != null && listView != null) {
+                // Must be set before showUser, which reads this field. userId was already set from the
+                // extras in onCreate.
+                userActivity.userResponse = new Gson().fromJson(response.toString(), UserResponse.class);
+                // An id of 0 means the server found no such user
+                if (userActivity.userResponse.getId() == 0) {
+                    StyledToast.makeText(App.getContext(), R.string.toast_no_user_found_message, Toast.LENGTH_SHORT).show();
+                    userActivity.finish();
+                } else {
+                    // Swaps the loading view for the list. Swipe is re-enabled here because getUser
+                    // disabled it.
+                    refreshLinearLayout.setVisibility(View.GONE);
+                    loadingLinearLayout.setVisibility(View.GONE);
+                    swipeRefreshLayout.setVisibility(View.VISIBLE);
+                    swipeRefreshLayout.setEnabled(true);
+
+                    userActivity.showUser(listView, galtavoItemAdapter, fakeLayout);
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows the retry view after the user fetch fails.
+     */
+    static class GetUserOnError implements Response.ErrorListener {
+
+        private WeakReference<LinearLayout> loadingLinearLayoutWeakReference;
+        private WeakReference<LinearLayout> refreshLinearLayoutWeakReference;
+        private WeakReference<SwipeRefreshLayout> swipeRefreshLayoutWeakReference;
+
+        public GetUserOnError(LinearLayout loadingLinearLayout, LinearLayout refreshLinearLayout, SwipeRefreshLayout swipeRefreshLayout) {
+            this.loadingLinearLayoutWeakReference = new WeakReference<>(loadingLinearLayout);
+            this.refreshLinearLayoutWeakReference = new WeakReference<>(refreshLinearLayout);
+            this.swipeRefreshLayoutWeakReference = new WeakReference<>(swipeRefreshLayout);
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            LinearLayout loadingLinearLayout = loadingLinearLayoutWeakReference.get();
+            LinearLayout refreshLinearLayout = refreshLinearLayoutWeakReference.get();
+            SwipeRefreshLayout swipeRefreshLayout = swipeRefreshLayoutWeakReference.get();
+
+            // Swipe stays disabled as getUser left it, and the list stays hidden until a retry
+            // succeeds.
+            if (loadingLinearLayout != null && refreshLinearLayout != null && swipeRefreshLayout != null) {
+                refreshLinearLayout.setVisibility(View.VISIBLE);
+                loadingLinearLayout.setVisibility(View.GONE);
+                swipeRefreshLayout.setVisibility(View.GONE);
+            }
+
+        }
+    }
+
+    /**
+     * Fills the three counters from the total-stat response. The response is parsed from its string
+     * form.
+     */
+    static class GetMetaOnResponse implements Response.Listener {
+
+        WeakReference<TextView> followerBoxTextViewWeakReference;
+        WeakReference<TextView> followingBoxTextViewWeakReference;
+        WeakReference<TextView> galtavoBoxTextViewWeakReference;
+
+        public GetMetaOnResponse(TextView textView1, TextView textView2, TextView textView3) {
+            this.followerBoxTextViewWeakReference = new WeakReference<>(textView1);
+            this.followingBoxTextViewWeakReference = new WeakReference<>(textView2);
+            this.galtavoBoxTextViewWeakReference = new WeakReference<>(textView3);
+
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            TextView textView1 = followerBoxTextViewWeakReference.get();
+            TextView textView2 = followingBoxTextViewWeakReference.get();
+            TextView textView3 = galtavoBoxTextViewWeakReference.get();
+
+            // Nothing is shown unless all three views are still alive.
+            if (textView1 != null && textView2 != null && textView3 != null) {
+                TotalStatResponse totalStatResponse = new Gson().fromJson(response.toString(), TotalStatResponse.class);
+
+                // In getMeta order: followers, followings, then the user's posts.
+                textView1.setText(Converter.toPersian(App.getContext(), totalStatResponse.getTotalFollowers()));
+                textView2.setText(Converter.toPersian(App.getContext(), totalStatResponse.getTotalFollowings()));
+                textView3.setText(Converter.toPersian(App.getContext(), totalStatResponse.getTotalJomlaks()));
+            }
+
+        }
+    }
+
+    /**
+     * Counter failures are ignored, so the counters keep their current text.
+     */
+    static class GetMetaOnError implements Response.ErrorListener {
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+        }
+    }
+
+    /**
+     * Shows exactly one follow button from the server's answer.
+     */
+    static class IsFollowingOnResponse implements Response.Listener {
+
+        WeakReference<UserActivity> userActivityWeakReference;
+
+        public IsFollowingOnResponse(UserActivity userActivity) {
+            this.userActivityWeakReference = new WeakReference<>(userActivity);
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            UserActivity userActivity = userActivityWeakReference.get();
+
+            if (userActivity != null) {
+                SimpleResponse followingInfoResponse = new Gson().fromJson(response.toString(), SimpleResponse.class);
+
+                // True means the viewer already follows this user, so the unfollow button is offered.
+                if (followingInfoResponse.getSuccess()) {
+                    userActivity.showUnFollowButton();
+
+                } else {
+                    userActivity.showFollowButton();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * If the check fails, both follow buttons stay hidden as isFollowing left them.
+     */
+    static class IsFollowingOnError implements Response.ErrorListener {
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+        }
+    }
+
+    /**
+     * Handles one page of posts. The response is dropped if any of the three referents is gone.
+     */
+    static class GetDataOnResponse implements Response.Listener<JSONArray> {
+
+        WeakReference<UserActivity> userActivityWeakReference;
+        WeakReference<SwipeRefreshLayout> swipeRefreshLayoutWeakReference;
+        WeakReference<GaltavoItemAdapter> galtavoItemAdapterWeakReference;
+
+        public GetDataOnResponse(UserActivity userActivity, SwipeRefreshLayout swipeRefreshLayout, GaltavoItemAdapter galtavoItemAdapter) {
+            this.userActivityWeakReference = new WeakReference<>(userActivity);
+            this.swipeRefreshLayoutWeakReference = new WeakReference<>(swipeRefreshLayout);
+            this.galtavoItemAdapterWeakReference = new WeakReference<>(galtavoItemAdapter);
+
+        }
+
+        @Override
+        public void onResponse(JSONArray response) {
+            UserActivity userActivity = userActivityWeakReference.get();
+            SwipeRefreshLayout swipeRefreshLayout = swipeRefreshLayoutWeakReference.get();
+            GaltavoItemAdapter galtavoItemAdapter = galtavoItemAdapterWeakReference.get();
+
+            if (userActivity != null && swipeRefreshLayout != null && galtavoItemAdapter != null) {
+
+                // Re-enables the swipe that getUserJomlaks disabled.
+                swipeRefreshLayout.setEnabled(true);
+
+                List<GaltavoResponse> galtavoResponse = Arrays.asList(new Gson().fromJson(response.toString(), GaltavoResponse[].class));
+
+                // An empty page, at any offset, sets the EMPTY_VIEW marker instead of appending
+                // anything.
+                if (galtavoResponse.size() == 0) {
+
+                    galtavoItemAdapter.setServerListSize(GenericAdapter.EMPTY_VIEW);
+                    galtavoItemAdapter.notifyDataSetChanged();
+                } else {
+                    userActivity.addData(galtavoResponse, galtavoItemAdapter);
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Handles a failed page request by ending the loading state and showing a toast.
+     */
+    static class GetDataOnError implements Response.ErrorListener {
+
+        WeakReference<UserActivity> userActivityWeakReference;
+        WeakReference<SwipeRefreshLayout> swipeRefreshLayoutWeakReference;
+        WeakReference<GaltavoItemAdapter> galtavoItemAdapterWeakReference;
+
+        public GetDataOnError(UserActivity userActivity, SwipeRefreshLayout swipeRefreshLayout, GaltavoItemAdapter galtavoItemAdapter) {
+            this.userActivityWeakReference = new WeakReference<>(userActivity);
+            this.swipeRefreshLayoutWeakReference = new WeakReference<>(swipeRefreshLayout);
+            this.galtavoItemAdapterWeakReference = new WeakReference<>(galtavoItemAdapter);
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            UserActivity userActivity = userActivityWeakReference.get();
+            SwipeRefreshLayout swipeRefreshLayout = swipeRefreshLayoutWeakReference.get();
+            GaltavoItemAdapter galtavoItemAdapter = galtavoItemAdapterWeakReference.get();
+
+            if (userActivity != null && swipeRefreshLayout != null) {
+                // Replaces the LOADING_VIEW marker with the current list size.
+                userActivity.failGetData(galtavoItemAdapter);
+                // Re-enables the swipe that getUserJomlaks disabled, so the user can retry by pulling.
+                swipeRefreshLayout.setEnabled(true);
+                StyledToast.makeText(App.getContext(), R.string.toast_fail_server_message, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
 }

@@ -20,6 +20,7 @@ import com.galtavo.app.endlessScroll.EndlessScrollListener;
 import com.galtavo.app.endlessScroll.GenericAdapter;
 import com.galtavo.app.listviewItems.UserListViewItem;
 import com.galtavo.app.serverHelper.CustomJsonArrayRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledToast;
 import com.galtavo.app.util.App;
@@ -128,9 +129,9 @@ public class UsersListActivity extends CustomActivity {
         String type = extras.getString(TYPE_KEY);
 
         // Only these two list URLs report a screen name; other URLs report none.
-        if (url.equals("https://core.galtavo.com/service/follow/list-followers/"))
+        if (url.equals(URLS.USER_FOLLOWERS))
             App.sendScreenName(getString(R.string.ga_userFollowers));
-        else if (url.equals("https://core.galtavo.com/service/follow/list-followings/"))
+        else if (url.equals(URLS.USER_FOLLOWINGS))
             App.sendScreenName(getString(R.string.ga_userFollowings));
 
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.fragment_saved_jomlaks_srl_offline_container);

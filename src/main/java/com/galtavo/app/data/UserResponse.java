@@ -84,6 +84,10 @@ public class UserResponse implements Serializable {
         return doesUserFollow;
     }
 
+    public boolean isFollow() {
+        return doesUserFollow == 1;
+    }
+
     public void setFollow(boolean follow) {
         doesUserFollow = follow ? 1 : 0;
     }

@@ -20,6 +20,7 @@ import com.galtavo.app.activities.SignInUpActivity;
 import com.galtavo.app.activities.UserActivity;
 import com.galtavo.app.data.UserResponse;
 import com.galtavo.app.serverHelper.CustomJsonObjectRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledMaterialDialog;
 import com.galtavo.app.util.App;
@@ -143,7 +144,7 @@ public class ContactListViewItem {
         // request uses.
         params.put("tofollow", String.valueOf(userResponse.getId()));
         CustomJsonObjectRequest jsonObjectRequest =
-                new CustomJsonObjectRequest(Request.Method.POST, "https://core.app.example/service/follow/remove/", params, true,
+                new CustomJsonObjectRequest(Request.Method.POST, URLS.USER_UN_FOLLOW, params, true,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -180,7 +181,7 @@ public class ContactListViewItem {
         HashMap<String, String> params = new HashMap<>();
         params.put("tofollow", String.valueOf(userResponse.getId()));
         CustomJsonObjectRequest jsonObjectRequest =
-                new CustomJsonObjectRequest(Request.Method.POST, "https://core.app.example/service/follow/add/", params, true,
+                new CustomJsonObjectRequest(Request.Method.POST, URLS.USER_FOLLOW, params, true,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

@@ -20,6 +20,7 @@ import com.galtavo.app.activities.SignInUpActivity;
 import com.galtavo.app.activities.UserActivity;
 import com.galtavo.app.data.UserResponse;
 import com.galtavo.app.serverHelper.CustomJsonObjectRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledMaterialDialog;
 import com.galtavo.app.util.App;
@@ -51,7 +52,7 @@ public class UserListViewItem {
         // The add and remove requests both send the target user's id under this same key.
         params.put("tofollow", String.valueOf(response.getId()));
 
-        CustomJsonObjectRequest request = new CustomJsonObjectRequest(Request.Method.POST, "https://core.service.example/service/follow/add/", params, true,
+        CustomJsonObjectRequest request = new CustomJsonObjectRequest(Request.Method.POST, URLS.USER_FOLLOW, params, true,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject result) {
@@ -176,7 +177,7 @@ public class UserListViewItem {
         HashMap<String, String> params = new HashMap<>();
         params.put("tofollow", String.valueOf(response.getId()));
 
-        CustomJsonObjectRequest request = new CustomJsonObjectRequest(Request.Method.POST, "https://core.service.example/service/follow/remove/", params, true,
+        CustomJsonObjectRequest request = new CustomJsonObjectRequest(Request.Method.POST, URLS.USER_UN_FOLLOW, params, true,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject result) {

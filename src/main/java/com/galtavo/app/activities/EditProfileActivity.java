@@ -27,6 +27,7 @@ import com.galtavo.app.data.UserResponse;
 import com.galtavo.app.serverHelper.GsonHelper;
 import com.galtavo.app.serverHelper.ServerRequestItem;
 import com.galtavo.app.serverHelper.ServiceHelper;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.styledObjects.StyledMaterialDialog;
 import com.galtavo.app.styledObjects.StyledToast;
 import com.galtavo.app.util.App;
@@ -47,7 +48,7 @@ import java.util.List;
  * Screen for editing the owner's display name, mobile number, bio and pictures. The three text
  * fields are compared with values in SharedPreferencesHelper to decide whether a save is needed.
  */
-public class EditProfile extends AppCompatActivity {
+public class EditProfileActivity extends AppCompatActivity {
     /**
      * COVER and PROFILE_PICTURE match the request codes 2 and 1 that onCreate passes to
      * startActivityForResult. onActivityResult forwards them to ImageCropActivity as "TYPE".
@@ -74,7 +75,7 @@ public class EditProfile extends AppCompatActivity {
             // failure callback dismisses an already closed dialog.
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
-                    StyledToast.makeText(EditProfile.this.getApplicationContext(), R.string.txt_request_cancelled, 0).show();
+                    StyledToast.makeText(EditProfileActivity.this.getApplicationContext(), R.string.txt_request_cancelled, 0).show();
                     helper.cancel(true);
                 }
             });
@@ -93,10 +94,10 @@ public class EditProfile extends AppCompatActivity {
             headers.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             headers.put("X-BT-EMAIL", prefs.getEmail());
             headers.put("X-BT-TOKEN", prefs.getToken());
-            ServerRequestItem request = new ServerRequestItem("https://core.app.example/service/user/edit/", data, headers, 200) {
+            ServerRequestItem request = new ServerRequestItem(URLS.EDIT_PROFILE, data, headers, 200) {
                 public void afterRequestFailed() {
                     dialog.dismiss();
-                    StyledToast.makeText(EditProfile.this.getApplicationContext(), R.string.txt_server_error, 0).show();
+                    StyledToast.makeText(EditProfileActivity.this.getApplicationContext(), R.string.txt_server_error, 0).show();
                 }
 
                 // Only the first parsed response decides success. The saved values are read from
@@ -109,16 +110,16 @@ public class EditProfile extends AppCompatActivity {
                         res.add((SimpleResponse) data.get(i));
                     }
                     if (((SimpleResponse) res.get(0)).getSuccess()) {
-                        StyledToast.makeText(EditProfile.this.getApplicationContext(), R.string.txt_saved, 0).show();
+                        StyledToast.makeText(EditProfileActivity.this.getApplicationContext(), R.string.txt_saved, 0).show();
                         // Preferences are updated only after the server confirms. After a failed
                         // save textsHasChanged stays true, so a back press asks again.
                         prefs.setDisplayName(nameEditText.getText().toString());
                         prefs.setMobileNumbers(numberEditText.getText().toString());
                         prefs.setDescription(bioEditText.getText().toString());
-                        EditProfile.this.finish();
+                        EditProfileActivity.this.finish();
                         return;
                     }
-                    StyledToast.makeText(EditProfile.this.getApplicationContext(), R.string.txt_server_error, 0).show();
+                    StyledToast.makeText(EditProfileActivity.this.getApplicationContext(), R.string.txt_server_error, 0).show();
                 }
 
                 // The body is a single SimpleResponse object. It is wrapped in a one-element list
@@ -133,7 +134,7 @@ public class EditProfile extends AppCompatActivity {
                 }
             };
             helper.setRequest(request);
-            helper.execute(new ServerRequestItem[0]);
+            helper.execute();
             return;
         }
         finish();
@@ -246,7 +247,7 @@ public class EditProfile extends AppCompatActivity {
             materialDialog.callback(new MaterialDialog.ButtonCallback() {
                 public void onNegative(MaterialDialog dialog) {
                     super.onNegative(dialog);
-                    EditProfile.this.finish();
+                    EditProfileActivity.this.finish();
                 }
 
                 public void onNeutral(MaterialDialog dialog) {
@@ -255,7 +256,7 @@ public class EditProfile extends AppCompatActivity {
 
                 public void onPositive(MaterialDialog dialog) {
                     super.onPositive(dialog);
-                    EditProfile.this.done(EditProfile.this);
+                    EditProfileActivity.this.done(EditProfileActivity.this);
                 }
             });
             materialDialog.show();
@@ -273,13 +274,13 @@ public class EditProfile extends AppCompatActivity {
         this.profilePictureImageView = (ImageView) findViewById(R.id.profile_picture_img);
         this.profilePictureImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EditProfile.this.startActivityForResult(EditProfile.this.getPickImageChooserIntent(), 1);
+                EditProfileActivity.this.startActivityForResult(EditProfileActivity.this.getPickImageChooserIntent(), 1);
             }
         });
         this.coverImageView = (ImageView) findViewById(R.id.cover_img);
         this.coverImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EditProfile.this.startActivityForResult(EditProfile.this.getPickImageChooserIntent(), 2);
+                EditProfileActivity.this.startActivityForResult(EditProfileActivity.this.getPickImageChooserIntent(), 2);
             }
         });
         this.nameEditText = (EditText) findViewById(R.id.name_edittext);
@@ -307,7 +308,7 @@ public class EditProfile extends AppCompatActivity {
         final View view = menu.findItem(R.id.action_done).getActionView().findViewById(R.id.action_button);
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EditProfile.this.done(EditProfile.this);
+                EditProfileActivity.this.done(EditProfileActivity.this);
             }
         });
         final String title = (String) menu.findItem(R.id.action_done).getTitle();
@@ -318,7 +319,7 @@ public class EditProfile extends AppCompatActivity {
                 if (!title.equals("")) {
                     int Y = (int) (view.getY() + ((float) view.getHeight()));
                     int X = view.getWidth() / 2;
-                    Toast toast = StyledToast.makeText(EditProfile.this.getApplicationContext(), title, 0);
+                    Toast toast = StyledToast.makeText(EditProfileActivity.this.getApplicationContext(), title, 0);
                     toast.setGravity(53, X, Y);
                     toast.show();
                 }
