@@ -42,6 +42,8 @@ public final class BackendServer {
             String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/service/";
             Backend b = new Backend(address);
             server.createContext("/service/", exchange -> handle(b, exchange));
+            server.createContext("/parse/", ParseServer::handle);
+            ParseServer.servedAt("http://127.0.0.1:" + server.getAddress().getPort() + "/parse/");
             server.setExecutor(Executors.newCachedThreadPool(run -> {
                 Thread t = new Thread(run, "stub-backend");
                 t.setDaemon(true);

@@ -5,7 +5,10 @@ import android.os.Looper;
 import com.galtavo.app.util.SharedPreferencesHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.parse.ParseReset;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -28,6 +31,17 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final String MAIN_ADDRESS = BackendServer.start();
+
+    /** Runs before any test's application is made, so that the app's Parse setting finds the stub. */
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void resetParse() {
+        ParseReset.reset();
+    }
 
     /**
      * Idles the main looper, with short waits for Volley's network threads, until the condition

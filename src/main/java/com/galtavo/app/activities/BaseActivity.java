@@ -3,16 +3,23 @@ package com.galtavo.app.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 
 import com.galtavo.app.R;
+import com.galtavo.app.util.App;
 
 /**
  * The progress flag and message are static, so they outlive a single activity instance.
+ * Screens of the theme version also get their toolbar (getToolbar) and paint themselves in the
+ * active theme (applyTheme).
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends AppCompatActivity {
 	protected static boolean progressShowing = false;
 	private static String pendingMessage;
+	private Toolbar toolbar;
 
 	/**
 	 * Can be called when no dialog is showing. It always leaves progressShowing false.
@@ -53,13 +60,47 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// If App still holds a progress dialog when an activity is created, a new one is shown
 		// with the last message.
 		ProgressDialog pd = App.getProgressDialog();
 		if (pd != null) {
 			showProgress(pendingMessage);
+		}
+	}
+
+	/**
+	 * The layout's toolbar (R.id.toolbar), made the screen's action bar with an up button the first
+	 * time. It is given a title first, so the one the screen sets isn't replaced by the window's.
+	 */
+	public Toolbar getToolbar() {
+		if (toolbar == null) {
+			toolbar = (Toolbar) findViewById(R.id.toolbar);
+			toolbar.setTitle(getTitle());
+			setSupportActionBar(toolbar);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		}
+		return toolbar;
+	}
+
+	/**
+	 * Paints the screen in the active theme's colours (theme.ThemeController); screens that follow
+	 * the theme override it.
+	 */
+	void applyTheme() {
+	}
+
+	/**
+	 * The alert's button: closes the alert.
+	 */
+	static class DismissListener implements DialogInterface.OnClickListener {
+		DismissListener(Activity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.galtavo.app.util.ToastManager;
 
 import java.util.List;
 
-public class InternalRouterActivity extends android.support.v7.a.i
+public class InternalRouterActivity extends android.support.v7.app.AppCompatActivity
 {
     public static String FROM_INTERNAL_LINK_KEY;
     private static final String TAG = InternalRouterActivity.class.getSimpleName();

@@ -1,6 +1,8 @@
 package com.galtavo.app.activities;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
@@ -22,6 +24,9 @@ import com.galtavo.app.util.ThemeRepository;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 import com.norbsoft.typefacehelper.ActionBarHelper;
 import com.norbsoft.typefacehelper.TypefaceHelper;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import java.util.ArrayList;
@@ -48,7 +53,7 @@ public class SuggestedAppActivity extends BaseActivity
     @Override
     void applyTheme()
     {
-        findViewById(R.id.suggestedAppActivityRoot).setBackgroundDrawable(Drawable.createFromPath("/data/data/com.galtavo.app/" + ThemeController.getBackgroundDrawableName()));
+        findViewById(R.id.suggestedAppActivityRoot).setBackgroundDrawable(Drawable.createFromPath(ThemeController.getThemeBasePath() + ThemeController.getBackgroundDrawableName()));
         TextView message = (TextView) findViewById(R.id.suggestedAppActivityLoadingMessage);
         message.setTextColor(ThemeController.getPrimaryTextColor());
 
@@ -161,5 +166,84 @@ public class SuggestedAppActivity extends BaseActivity
             return rowView;
         }
 
+    }
+
+    /**
+     * The apps Parse holds: listed, or on failure the refresh row to try again.
+     */
+    static class SuggestedAppLoadListener implements FindCallback<ParseObject>
+    {
+        final SuggestedAppActivity activity;
+        final ListView listView;
+        final SuggestedAppAdapter adapter;
+
+        SuggestedAppLoadListener(SuggestedAppActivity activity, ListView listView, SuggestedAppAdapter adapter)
+        {
+            this.activity = activity;
+            this.listView = listView;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void done(List<ParseObject> objects, ParseException e)
+        {
+            activity.loadingLayout.setVisibility(View.GONE);
+            if (e != null)
+            {
+                activity.refreshLayout.setVisibility(View.VISIBLE);
+                return;
+            }
+            activity.suggestedApps.clear();
+            for (ParseObject object : objects)
+            {
+                activity.suggestedApps.add(new SuggestedApp(object));
+            }
+            listView.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The refresh row: asks Parse for the apps again.
+     */
+    static class RefreshClickListener implements View.OnClickListener
+    {
+        final SuggestedAppActivity activity;
+        final ListView listView;
+        final SuggestedAppAdapter adapter;
+
+        RefreshClickListener(SuggestedAppActivity activity, ListView listView, SuggestedAppAdapter adapter)
+        {
+            this.activity = activity;
+            this.listView = listView;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.fetchSuggestedApps(listView, adapter);
+        }
+    }
+
+    /**
+     * An app's row: opens the app's download link.
+     */
+    static class SuggestedAppClickListener implements View.OnClickListener
+    {
+        final SuggestedAppActivity activity;
+        final int position;
+
+        SuggestedAppClickListener(SuggestedAppAdapter adapter, int position)
+        {
+            this.activity = (SuggestedAppActivity) adapter.activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.suggestedApps.get(position).downloadLink)));
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.MenuItem;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.galtavo.app.R;
 import com.galtavo.app.data.ThemeResponse;
+import com.galtavo.app.styledObjects.ThemeSampleImageView;
 import com.galtavo.app.theme.ThemeController;
 import com.galtavo.app.theme.Utils;
 import com.galtavo.app.util.App;
@@ -31,7 +33,11 @@ import com.galtavo.app.util.billing.IabPurchase;
 import com.parse.ParsePush;
 import com.norbsoft.typefacehelper.ActionBarHelper;
 import com.norbsoft.typefacehelper.TypefaceHelper;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.SaveCallback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -64,6 +70,7 @@ public class ThemeActivity extends BaseActivity
     ProgressDialog progressDialog;
 
     static final String TAG = ThemeActivity.class.getSimpleName();
+    static final int PURCHASE_REQUEST = 1001;
 
 
     private void handlePurchase(IabPurchase purchase)
@@ -105,6 +112,7 @@ public class ThemeActivity extends BaseActivity
     {
         ThemeRepository repo = new ThemeRepository();
         repo.setActiveThemeHash(Utils.getThemeHash(theme.themeId));
+        ThemeController.updateCurrentTheme();
         applyTheme();
         downloadThemeImages(theme);
     }
@@ -173,7 +181,7 @@ public class ThemeActivity extends BaseActivity
     @Override
     protected void applyTheme()
     {
-        findViewById(R.id.themeActivityRoot).setBackgroundDrawable(Drawable.createFromPath("/data/data/com.galtavo.app/" + ThemeController.getBackgroundDrawableName()));
+        findViewById(R.id.themeActivityRoot).setBackgroundDrawable(Drawable.createFromPath(ThemeController.getThemeBasePath() + ThemeController.getBackgroundDrawableName()));
         themeListView.setAdapter(themeAdapter);
     }
 
@@ -305,7 +313,7 @@ public class ThemeActivity extends BaseActivity
                 {
                     baf.append((byte) current);
                 }
-                File outputFile = new File("/data/data/com.galtavo.app/" + theme.backgroundDrawableName);
+                File outputFile = new File(ThemeController.getThemeBasePath() + theme.backgroundDrawableName);
                 FileOutputStream fos = new FileOutputStream(outputFile);
                 fos.write(baf.toByteArray());
                 fos.close();
@@ -367,7 +375,7 @@ public class ThemeActivity extends BaseActivity
                 {
                     baf.append((byte) current);
                 }
-                File outputFile = new File("/data/data/com.galtavo.app/" + theme.likeDrawableName);
+                File outputFile = new File(ThemeController.getThemeBasePath() + theme.likeDrawableName);
                 FileOutputStream fos = new FileOutputStream(outputFile);
                 fos.write(baf.toByteArray());
                 fos.close();
@@ -384,8 +392,8 @@ public class ThemeActivity extends BaseActivity
         {
             super.onPostExecute(result);
 
-            File backgroundFile = new File("/data/data/com.galtavo.app/" + theme.backgroundDrawableName);
-            File likeFile = new File("/data/data/com.galtavo.app/" + theme.likeDrawableName);
+            File backgroundFile = new File(ThemeController.getThemeBasePath() + theme.backgroundDrawableName);
+            File likeFile = new File(ThemeController.getThemeBasePath() + theme.likeDrawableName);
             progressDialog.dismiss();
             if (backgroundFile.exists() && likeFile.exists())
             {
@@ -409,7 +417,165 @@ public class ThemeActivity extends BaseActivity
         }
     }
 
+    /**
+     * The store's billing service is bound: sells the chosen theme (currentThemeHash), whose
+     * purchase the ThemePurchaseListener hears of.
+     */
+    static class IabSetupListener implements IabHelper.IabHelperListener
+    {
+        final ThemeActivity activity;
 
+        IabSetupListener(ThemeActivity activity)
+        {
+            this.activity = activity;
+        }
 
+        @Override
+        public void onIabResult(int response, IabPurchase purchase)
+        {
+            if (response != IabHelper.BILLING_RESPONSE_RESULT_OK)
+            {
+                ToastManager.getInstance().showToast(R.string.billing_unavailable);
+                return;
+            }
+            for (ThemeResponse theme : activity.themes)
+            {
+                if (Utils.getThemeHash(theme.themeId).equals(activity.currentThemeHash))
+                {
+                    activity.iabHelper.launchPurchaseFlow(theme.themeId, PURCHASE_REQUEST, activity.setupListener);
+                }
+            }
+        }
+    }
 
+    /**
+     * The store's answer to a purchase: a theme bought is kept as bought, else nothing changes.
+     */
+    static class ThemePurchaseListener implements IabHelper.IabHelperListener
+    {
+        final ThemeActivity activity;
+
+        ThemePurchaseListener(ThemeActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onIabResult(int response, IabPurchase purchase)
+        {
+            if (purchase != null)
+            {
+                activity.handlePurchase(purchase);
+            } else
+            {
+                ToastManager.getInstance().showToast(R.string.purchase_not_completed);
+            }
+        }
+    }
+
+    /**
+     * Records a purchase on Parse (class "Purchase") unless its token is already there.
+     */
+    static class PurchaseQueryListener implements FindCallback<ParseObject>
+    {
+        final IabPurchase purchase;
+
+        PurchaseQueryListener(ThemeActivity activity, IabPurchase purchase)
+        {
+            this.purchase = purchase;
+        }
+
+        @Override
+        public void done(List<ParseObject> objects, ParseException e)
+        {
+            if (e == null && objects.isEmpty())
+            {
+                ParseObject record = new ParseObject("Purchase");
+                record.put("purchaseToken", purchase.getPurchaseToken());
+                record.put("sku", purchase.getSku());
+                record.saveInBackground();
+            }
+        }
+    }
+
+    /**
+     * The theme's push channel is subscribed to (or that failed): fetches the theme's images
+     * unless they are already here; once they are, LikeImageDownloadTask activates the theme again
+     * with them.
+     */
+    static class ThemeChannelCallback implements SaveCallback
+    {
+        final ThemeActivity activity;
+        final ThemeResponse theme;
+
+        ThemeChannelCallback(ThemeActivity activity, ThemeResponse theme)
+        {
+            this.activity = activity;
+            this.theme = theme;
+        }
+
+        @Override
+        public void done(ParseException e)
+        {
+            String base = ThemeController.getThemeBasePath();
+            if (new File(base + theme.backgroundDrawableName).exists() && new File(base + theme.likeDrawableName).exists())
+            {
+                return;
+            }
+            activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.downloading));
+            activity.new BackgroundImageDownloadTask(theme).execute(new String[0]);
+        }
+    }
+
+    /**
+     * Shows the theme's sample picture large.
+     */
+    static class ThemeIconClickListener implements View.OnClickListener
+    {
+        final ThemeActivity activity;
+        final int position;
+
+        ThemeIconClickListener(ThemeAdapter adapter, int position)
+        {
+            this.activity = (ThemeActivity) adapter.activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            ImageView sample = new ThemeSampleImageView(activity);
+            ImageLoader.load(activity.themes.get(position).icon, true).display(sample);
+            new AlertDialog.Builder(activity).setView(sample).show();
+        }
+    }
+
+    /**
+     * A theme's button: activates a bought theme, else buys it.
+     */
+    static class ThemeBuyClickListener implements View.OnClickListener
+    {
+        final ThemeActivity activity;
+        final int position;
+
+        ThemeBuyClickListener(ThemeAdapter adapter, Button button, int position)
+        {
+            this.activity = (ThemeActivity) adapter.activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            ThemeResponse theme = activity.themes.get(position);
+            String themeHash = Utils.getThemeHash(theme.themeId);
+            if (new ThemeRepository().isThemePurchased(themeHash))
+            {
+                activity.activateTheme(theme);
+            } else
+            {
+                activity.setupBilling(themeHash);
+            }
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.galtavo.app.data;
 
+import com.parse.ParseObject;
+
 public class SuggestedApp {
     public static final String DESCRIPTION_KEY = "description";
     public static final String DOWNLOAD_LINK_KEY = "downloadLink";
@@ -15,5 +17,10 @@ public class SuggestedApp {
         this.iconURL = iconURL;
         this.name = name;
         this.description = description;
+    }
+
+    /** The app a Parse "SuggestedApp" object describes. */
+    public SuggestedApp(ParseObject object) {
+        this(object.getString(DOWNLOAD_LINK_KEY), object.getString(ICON_URL_KEY), object.getString(NAME_KEY), object.getString(DESCRIPTION_KEY));
     }
 }

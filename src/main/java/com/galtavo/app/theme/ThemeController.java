@@ -15,7 +15,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class ThemeController {
-    public static final String THEME_BASE_PATH = "/data/data/com.galtavo.app/";
+    /**
+     * Where theme images are kept: the app's files folder.
+     */
+    public static String getThemeBasePath() {
+        return App.getContext().getFilesDir() + "/";
+    }
+
     private static ThemeResponse currentTheme;
 
     public static int getAccentColor() {
@@ -69,7 +75,7 @@ public class ThemeController {
         themeResponse.backgroundDrawableName = "fakeBackground";
         themeResponse.backgroundDrawableUrl = "backgr";
         themeResponse.cardElevation = 10.0f;
-        File ff = new File("/data/data/com.galtavo.app/" + themeResponse.likeDrawableName);
+        File ff = new File(getThemeBasePath() + themeResponse.likeDrawableName);
         if (!ff.exists()) {
             Bitmap bit = BitmapFactory.decodeResource(App.getContext().getResources(), R.drawable.ic_stared_orange_24dp);
             try {
@@ -126,7 +132,7 @@ public class ThemeController {
         currentTheme = getDefaultTheme();
         if (new ThemeRepository().getThemes() != null) {
             for (ThemeResponse theme : new ThemeRepository().getThemes()) {
-                if (new ThemeRepository().getThemeHash().equals(Utils.getThemeHash(theme.themeId))) {
+                if (new ThemeRepository().getActiveThemeHash().equals(Utils.getThemeHash(theme.themeId))) {
                     currentTheme = theme;
                 }
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galtavo.app.R;
+import com.galtavo.app.theme.ThemeController;
 import com.google.android.gms.analytics.Tracker;
 import com.norbsoft.typefacehelper.TypefaceCollection;
 import com.norbsoft.typefacehelper.TypefaceHelper;
@@ -19,6 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.orm.SugarApp;
+import com.parse.Parse;
 import com.zalsavik.analytics.Analytics;
 import com.zalsavik.flurryanalytics.FlurryAnalytics;
 import com.zalsavik.googleanalytics.GoogleAnalytics;
@@ -51,6 +53,10 @@ public class App extends SugarApp {
                 .defaultDisplayImageOptions(getDefaultDisplayOptions().build()).build());
         Analytics.init(new GoogleAnalytics(this, getString(R.string.ga_trackingId)),
                 new FlurryAnalytics(this, getString(R.string.flurry_api_key)));
+        // The Parse server is the hosted one unless the setting galtavo.parse_server names another.
+        Parse.initialize(new Parse.Configuration.Builder(this).applicationId(getString(R.string.parse_application_id))
+                .clientKey(getString(R.string.parse_client_key)).server(System.getProperty("galtavo.parse_server", "https://api.parse.com/1/")).build());
+        ThemeController.updateCurrentTheme();
     }
 
     public static Context getContext() {

@@ -8,7 +8,9 @@ import android.util.Log;
 import com.galtavo.app.activities.InternalRouterActivity;
 import com.parse.ParsePushBroadcastReceiver;
 import com.parse.ParseAnalytics;
+import com.parse.ParseException;
 import com.parse.ParsePush;
+import com.parse.SaveCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +19,7 @@ public class CustomParsePushBroadcastReceiver extends ParsePushBroadcastReceiver
     private static final String TAG = CustomParsePushBroadcastReceiver.class.getSimpleName();
 
     @Override
-    protected void a(Context context, Intent intent) {
+    protected void onPushOpen(Context context, Intent intent) {
         ParseAnalytics.trackAppOpenedInBackground(intent);
         String customAction = null;
         String uriString = null;
@@ -39,8 +41,8 @@ public class CustomParsePushBroadcastReceiver extends ParsePushBroadcastReceiver
             }
         }
         Intent activityIntent;
-        Class<?> cls = d(context, intent);
-        if (uriString == null || (!uriString.contains("social.example/user") && !uriString.contains("social.example/post") && !uriString.contains("social.example/search") && !uriString.contains("social.example/trend") && !uriString.contains("social.example/theme") && !uriString.contains("social-ir.example/post") && !uriString.contains("social-ir.example/search") && !uriString.contains("social-ir.example/trend") && !uriString.contains("social-ir.example/user") && !uriString.contains("social-ir.example/theme"))) {
+        Class<?> cls = getActivity(context, intent);
+        if (uriString == null || (!uriString.contains("social.example/user") && !uriString.contains("social.example/galtavo") && !uriString.contains("social.example/search") && !uriString.contains("social.example/trend") && !uriString.contains("social.example/theme") && !uriString.contains("social-ir.example/galtavo") && !uriString.contains("social-ir.example/search") && !uriString.contains("social-ir.example/trend") && !uriString.contains("social-ir.example/user") && !uriString.contains("social-ir.example/theme"))) {
             if (uriString != null) {
                 activityIntent = new Intent("android.intent.action.VIEW", Uri.parse(uriString));
             } else {
@@ -54,5 +56,22 @@ public class CustomParsePushBroadcastReceiver extends ParsePushBroadcastReceiver
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(activityIntent);
+    }
+
+    /**
+     * Logs a failed subscription to the push's channel.
+     */
+    static class ChannelSubscribeCallback implements SaveCallback {
+        private final String channel;
+
+        ChannelSubscribeCallback(CustomParsePushBroadcastReceiver receiver, String channel) {
+            this.channel = channel;
+        }
+
+        @Override
+        public void done(ParseException e) {
+            if (e != null)
+                Log.e(TAG, "Subscribing to channel " + channel + " failed: ", e);
+        }
     }
 }
