@@ -155,6 +155,7 @@ final class Backend {
         on(user(this::reportPost), "galtavo/report-abuse");
         on(r -> page(hotTags(t -> true), r, 20), "galtavo/hot-tags", "app/hot-tags", "items/hot-tags");
         on(this::trending, "galtavo/trending-new");
+        on(this::articles, "article/list");
         on(r -> feed(null, null, cursorPage(r)), "galtavo/public-cursor-new", "galtavo/public");
         on(this::cursorPage, "posts/public-cursor", "items/public-cursor");
         on(user(this::myPosts), "galtavo/my-galtavo-new", "items/my-items-new");
@@ -490,6 +491,23 @@ final class Backend {
                 break;
             }
         return feed(channel, intro, postsJson(page(ranked, r, 20), r.viewer));
+    }
+
+    /**
+     * The article reader's online list: posts with the tag (any without one), newest first older
+     * than lastId for cat 1 (news), most liked for 2 (popular), most liked and commented for 3
+     * (trends), which page by page index.
+     */
+    private Object articles(Req r) {
+        String tag = r.text("tag").toLowerCase(Locale.ROOT);
+        long cat = r.num("cat", 1), lastId = r.num("lastId", -1);
+        List<Post> list = new ArrayList<>(newest(p -> (tag.isEmpty() || p.tags.contains(tag))
+                && (cat != 1 || lastId <= 0 || p.id < lastId)));
+        if (cat != 1)
+            list.sort(Comparator.comparingInt((Post p) -> p.likes.size() + (cat == 3 ? p.comments.size() : 0)).reversed());
+        int total = (int) Math.max(1, Math.min(r.num("total", 20), 2000));
+        int from = cat == 1 ? 0 : (int) Math.min(list.size(), Math.max(0, r.num("page", 0)) * total);
+        return postsJson(list.subList(from, Math.min(list.size(), from + total)), r.viewer);
     }
 
     /** The caller's own posts; an empty page is 204 with no body, as the app expects. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galtavo.app.R;
 import com.galtavo.app.a.UserSession;
+import com.galtavo.app.util.App;
 
 /**
  * Account page. allows to login user and register new user

@@ -10,6 +10,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.galtavo.app.R;
+import com.galtavo.app.util.App;
 
 /**
  * Archive page. three tabs of the offline page

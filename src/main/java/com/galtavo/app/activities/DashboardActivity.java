@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.galtavo.app.R;
 import com.galtavo.app.a.DatabaseHelper;
 import com.galtavo.app.a.DatabaseUpgradeTask;
+import com.galtavo.app.util.App;
 
 public class DashboardActivity extends BaseActivity implements View.OnClickListener {
 
@@ -87,5 +88,68 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
 		App.applyFont(tvDownload);
 		final TextView tvAccount = (TextView) findViewById(R.id.tvAccount);
 		App.applyFont(tvAccount);
+	}
+
+
+	/**
+	 * After the database upgrade: closes the progress and starts the full sync.
+	 */
+	static class SyncCallback implements Runnable {
+		private final DashboardActivity activity;
+
+		SyncCallback(DashboardActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			dismissProgress();
+			DataLoader.syncFull(new FullSyncCallback(activity)).execute();
+		}
+	}
+
+	/**
+	 * Shows how many new articles wait on the server; a failed sync leaves the counter as it is.
+	 */
+	static class FullSyncCallback implements DataLoader.Callback<Integer> {
+		private final DashboardActivity activity;
+
+		FullSyncCallback(DashboardActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void done(Integer count) {
+			if (count != null) {
+				showCount(activity, count);
+			}
+		}
+	}
+
+	/**
+	 * After a download: closes the progress, tells how many articles were saved and counts again
+	 * what is left on the server.
+	 */
+	static class DownloadCallback implements DataLoader.Callback<Integer> {
+		private final DashboardActivity activity;
+		private final String title;
+
+		DownloadCallback(DashboardActivity activity, String title) {
+			this.activity = activity;
+			this.title = title;
+		}
+
+		@Override
+		public void done(Integer saved) {
+			dismissProgress();
+			if (saved == null) {
+				activity.showAlert(title, App.getResString(R.string.error_get_server));
+			} else if (saved == 0) {
+				activity.showAlert(title, App.getResString(R.string.error_nothing_to_download));
+			} else {
+				activity.showAlert(title, String.format(App.getResString(R.string.reader_articles_saved), saved));
+				DataLoader.syncFull(new FullSyncCallback(activity)).execute();
+			}
+		}
 	}
 }

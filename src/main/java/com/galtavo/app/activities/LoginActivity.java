@@ -7,6 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galtavo.app.R;
+import com.galtavo.app.data.LoginRegisterResponse;
+import com.galtavo.app.util.App;
+import com.galtavo.app.util.SharedPreferencesHelper;
 
 /**
  * Login page.
@@ -77,5 +80,39 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		
 		final TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 		App.applyFont(tvTitle);
+	}
+
+
+	/**
+	 * Ends the login: an active account becomes the app's session and the page closes; otherwise an
+	 * alert says why not. The password is not kept.
+	 */
+	static class LoginCallback implements DataLoader.Callback<LoginRegisterResponse> {
+		private final LoginActivity activity;
+		private final String email;
+		private final String title;
+
+		LoginCallback(LoginActivity activity, String email, String password, String title) {
+			this.activity = activity;
+			this.email = email;
+			this.title = title;
+		}
+
+		@Override
+		public void done(LoginRegisterResponse reply) {
+			dismissProgress();
+			if (reply == null) {
+				activity.showAlert(title, App.getResString(R.string.error_get_server));
+			} else if (!reply.getSuccess()) {
+				activity.showAlert(title, App.getResString(R.string.reader_wrong_login));
+			} else if (!"ACTIVE".equals(reply.getStatus())) {
+				activity.showAlert(title, App.getResString(R.string.email_verification_is_pending));
+			} else {
+				new SharedPreferencesHelper().login(email, reply.getToken(), reply.getProfilePicture(),
+						reply.getCoverPicture(), reply.getDisplayName(), reply.getId());
+				App.showToast(App.getResString(R.string.login_successful), false);
+				activity.finish();
+			}
+		}
 	}
 }

@@ -17,6 +17,7 @@ import com.galtavo.app.R;
 import com.galtavo.app.a.Article;
 import com.galtavo.app.a.ArticleAdapter;
 import com.galtavo.app.a.DatabaseHelper;
+import com.galtavo.app.util.App;
 
 import java.util.ArrayList;
 import java.util.List;

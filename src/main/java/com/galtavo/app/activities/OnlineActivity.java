@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtavo.app.R;
+import com.galtavo.app.a.Article;
 import com.galtavo.app.a.ArticleAdapter;
+import com.galtavo.app.util.App;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -307,5 +309,69 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Do nothing
+	}
+
+
+	/**
+	 * Keeps the loaded tags, starting with all tags selected, and loads the first page under the
+	 * progress that is still showing.
+	 */
+	static class RefreshCallback implements DataLoader.Callback<List<TagInfo>> {
+		private final OnlineActivity activity;
+		private final String title;
+
+		RefreshCallback(OnlineActivity activity, String title) {
+			this.activity = activity;
+			this.title = title;
+		}
+
+		@Override
+		public void done(List<TagInfo> result) {
+			if (result == null) {
+				dismissProgress();
+				activity.showAlert(title, App.getResString(R.string.error_get_server));
+				return;
+			}
+			tags.addAll(result);
+			if (selectedTag == null) {
+				selectedTag = result.get(0);
+			}
+			activity.updateTagLabel();
+			activity.refresh();
+		}
+	}
+
+	/**
+	 * Appends a loaded page and moves the paging on; a page shorter than DataLoader.PAGE_SIZE is the
+	 * last.
+	 */
+	static class PageLoadCallback implements DataLoader.Callback<List<Article>> {
+		private final OnlineActivity activity;
+		private final String title;
+
+		PageLoadCallback(OnlineActivity activity, String title) {
+			this.activity = activity;
+			this.title = title;
+		}
+
+		@Override
+		public void done(List<Article> result) {
+			clearLoading(activity);
+			dismissProgress();
+			if (result == null) {
+				activity.showAlert(title, App.getResString(R.string.error_get_server));
+				return;
+			}
+			for (Article article : result) {
+				ada.add(article);
+				items.add(article);
+			}
+			if (!result.isEmpty()) {
+				lastId = result.get(result.size() - 1).serverId;
+			}
+			page++;
+			activity.hasMorePages = result.size() == DataLoader.PAGE_SIZE;
+			ada.notifyDataSetChanged();
+		}
 	}
 }

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galtavo.app.R;
+import com.galtavo.app.data.LoginRegisterResponse;
+import com.galtavo.app.util.App;
 
 /**
  * Register Page.
@@ -71,5 +73,37 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		App.applyFont(this.btnRegister);
 		final TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 		App.applyFont(tvTitle);
+	}
+
+
+	/**
+	 * Ends the registration: on success the page closes and the new user is told to verify the
+	 * email; otherwise an alert says why not.
+	 */
+	static class RegisterCallback implements DataLoader.Callback<LoginRegisterResponse> {
+		private final RegisterActivity activity;
+		private final String title;
+
+		RegisterCallback(RegisterActivity activity, String title) {
+			this.activity = activity;
+			this.title = title;
+		}
+
+		@Override
+		public void done(LoginRegisterResponse reply) {
+			dismissProgress();
+			if (reply == null) {
+				activity.showAlert(title, App.getResString(R.string.error_get_server));
+			} else if (reply.getSuccess()) {
+				App.showToast(App.getResString(R.string.registered_user_successfully), true);
+				activity.finish();
+			} else if (reply.getErrorCode() == 3002) {
+				activity.showAlert(title, App.getResString(R.string.email_is_used));
+			} else if (reply.getErrorCode() == 2008) {
+				activity.showAlert(title, App.getResString(R.string.invalid_email_address));
+			} else {
+				activity.showAlert(title, App.getResString(R.string.error_general));
+			}
+		}
 	}
 }

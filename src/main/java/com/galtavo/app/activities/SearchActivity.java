@@ -9,8 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtavo.app.R;
-import com.galtavo.app.data.Article;
-import com.galtavo.app.data.ArticleAdapter;
+import com.galtavo.app.a.Article;
+import com.galtavo.app.a.ArticleAdapter;
+import com.galtavo.app.util.App;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Input shorter than three characters after trimming is rejected before the old results
         // are cleared.
         if (criteriaInput.getText().toString().trim().length() < 3) {
-            App.showToast(App.getString(R.string.search_at_least_3_char), true);
+            App.showToast(App.getResString(R.string.search_at_least_3_char), true);
             return;
         }
         // No further pages load until loadResults sees a full page.
