@@ -26,6 +26,10 @@ public class SignInUpActivity extends AppCompatActivity {
     //Strings
     public static String START_MAIN_KEY = "START_MAIN";
 
+    // The pager's adapter holds the two fragments only weakly: these keep them until it adds them.
+    private SignInFragment signInFragment;
+    private SignUpFragment signUpFragment;
+
     @Override
     public void finish() {
         // The exit slide pairs with the slide_in_from_right set at the end of onCreate.
@@ -71,10 +75,10 @@ public class SignInUpActivity extends AppCompatActivity {
 
         App.sendScreenName(getString(R.string.signInUp));
 
-        SignUpFragment signUpFragment = new SignUpFragment();
+        signUpFragment = new SignUpFragment();
         // The sign-in fragment's finishMainActivity hook is redirected to this activity's
         // finishActivity.
-        SignInFragment signInFragment = new SignInFragment() {
+        signInFragment = new SignInFragment() {
             @Override
             public void finishMainActivity() {
                 finishActivity();
