@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.galtavo.app.R;
 import com.galtavo.app.data.SimpleResponse;
 import com.galtavo.app.serverHelper.CustomJsonObjectRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledToast;
 import com.galtavo.app.util.App;
@@ -203,7 +204,7 @@ public class ComposeCommentActivity extends AppCompatActivity {
         params.put("jomlakid", String.valueOf(galtavoId));
         params.put("message", message);
         final CustomJsonObjectRequest request = new CustomJsonObjectRequest(
-                Request.Method.POST, "https://core.app.example/service/comment/add/", params,
+                Request.Method.POST, URLS.COMPOSE_COMMENT, params,
                 true,
                 new Response.Listener<JSONObject>() {
                     @Override

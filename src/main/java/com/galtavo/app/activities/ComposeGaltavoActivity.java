@@ -29,6 +29,7 @@ import com.galtavo.app.R;
 import com.galtavo.app.data.Draft;
 import com.galtavo.app.data.SimpleResponse;
 import com.galtavo.app.serverHelper.CustomJsonObjectRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledMaterialDialog;
 import com.galtavo.app.styledObjects.StyledToast;
@@ -108,7 +109,7 @@ public class ComposeGaltavoActivity extends AppCompatActivity {
 		requestIsRunning = true;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("message", composeEditText.getText().toString());
-		final CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Method.POST, "https://core.app.example/service/post/add/", map, true, new Response.Listener<JSONObject>() {
+		final CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Method.POST, URLS.GALTAVO_COMPOSE, map, true, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				requestIsRunning = false;

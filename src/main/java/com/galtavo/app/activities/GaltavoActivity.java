@@ -29,6 +29,7 @@ import com.galtavo.app.listviewItems.CommentListViewItem;
 import com.galtavo.app.listviewItems.GaltavoListViewItem;
 import com.galtavo.app.serverHelper.CustomJsonArrayRequest;
 import com.galtavo.app.serverHelper.CustomJsonObjectRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledMaterialDialog;
 import com.galtavo.app.styledObjects.StyledToast;
@@ -176,7 +177,7 @@ public class GaltavoActivity extends CustomActivity {
         loadingLinearLayout.setVisibility(View.VISIBLE);
 
         //url
-        String url = "https://core.app-service.example/service/post/info";
+        String url = URLS.GALTAVO_INFO;
 
         //map
         HashMap<String, String> map = new HashMap<>();
@@ -231,7 +232,7 @@ public class GaltavoActivity extends CustomActivity {
         tryGetData(commentItemAdapter);
 
         //url
-        String url = "https://core.app-service.example/service/comment/list-post-comments/";
+        String url = URLS.GALTAVO_COMMENTS;
 
         //map
         HashMap<String, String> map = new HashMap<String, String>();
@@ -276,7 +277,7 @@ public class GaltavoActivity extends CustomActivity {
     final void getInfo() {
 
         //url
-        String url = "https://core.app-service.example/service/post/info";
+        String url = URLS.GALTAVO_INFO;
 
         //map
         HashMap<String, String> map = new HashMap<String, String>();
@@ -286,10 +287,10 @@ public class GaltavoActivity extends CustomActivity {
         boolean withAuth = false;
 
         //views
-        TextView commentCountTextView = (TextView) header.findViewById(R.id.galtavo_comment_count_text_view);
+        TextView commentCountTextView = (TextView) header.findViewById(R.id.commentCount);
         // header is null until showGaltavo runs, so getInfo must only be called after the galtavo is
         // shown.
-        TextView likeCountTextView = (TextView) header.findViewById(R.id.galtavo_like_count_text_view);
+        TextView likeCountTextView = (TextView) header.findViewById(R.id.likeCount);
 
         //volley
         GetInfoOnResponse responseListener = new GetInfoOnResponse(commentCountTextView, likeCountTextView);

@@ -28,6 +28,7 @@ import com.galtavo.app.data.CommentResponse;
 import com.galtavo.app.data.SimpleResponse;
 import com.galtavo.app.endlessScroll.GenericAdapter;
 import com.galtavo.app.serverHelper.CustomJsonObjectRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.ParserStyledTextView;
 import com.galtavo.app.styledObjects.StyledMaterialDialog;
@@ -237,7 +238,7 @@ public class CommentListViewItem {
 
         // The listeners read removeDialog, and the cancel listener reads removeRequest, through
         // the static fields. Both are assigned before the request is queued.
-        removeRequest = new CustomJsonObjectRequest(Request.Method.POST, "https://core.social.example/service/comment/remove/",
+        removeRequest = new CustomJsonObjectRequest(Request.Method.POST, URLS.COMMENT_REMOVE,
                 params, true, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -300,7 +301,7 @@ public class CommentListViewItem {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(commentResponse.getId()));
 
-        reportRequest = new CustomJsonObjectRequest(Request.Method.POST, "https://core.social.example/service/comment/report-abuse/",
+        reportRequest = new CustomJsonObjectRequest(Request.Method.POST, URLS.COMMENT_REPORT,
                 params, true, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
