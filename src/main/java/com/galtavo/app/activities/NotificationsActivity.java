@@ -26,6 +26,7 @@ import com.galtavo.app.endlessScroll.GenericAdapter;
 import com.galtavo.app.listviewItems.NotificationListViewItem;
 import com.galtavo.app.serverHelper.CustomJsonArrayRequest;
 import com.galtavo.app.serverHelper.CustomJsonObjectRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledToast;
 import com.galtavo.app.util.App;
@@ -133,7 +134,7 @@ public class NotificationsActivity extends AppCompatActivity {
 
     /**
      * Loads the next page of 20, starting at the current list size. Swipe-to-refresh stays
-     * disabled until a request fails. In the code shown, only the error path turns it back on.
+     * disabled until the request ends; both listeners turn it back on.
      */
     final void getDataFromServer() {
         swipeLayout.setRefreshing(false);
@@ -146,10 +147,11 @@ public class NotificationsActivity extends AppCompatActivity {
         prm.put("begin", Integer.toString(notificationList.size()));
         prm.put("total", "20");
 
-        CustomJsonArrayRequest request = new CustomJsonArrayRequest(Request.Method.POST, "https://core.sample-app.example/service/activity/browse-notification/", prm, true,
+        CustomJsonArrayRequest request = new CustomJsonArrayRequest(Request.Method.POST, URLS.ALL_NOTIFICATION, prm, true,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        swipeLayout.setEnabled(true);
                         List<NotificationResponse> notifications = Arrays.asList(new Gson().fromJson(response.toString(), NotificationResponse[].class));
                         // An empty page on an empty list shows the empty view. An empty page after
                         // earlier pages marks the end of the list in the adapter footer.
@@ -175,8 +177,10 @@ public class NotificationsActivity extends AppCompatActivity {
                     }
                 }
         );
-        // Keeps a cached copy, so failGetData can read it after a connection error.
-        request.setShouldCache(true);
+        // Keeps a cached copy, so failGetData can read it after a connection error. Only the first
+        // page is cached: a later page, such as the empty one at the end, would replace the whole
+        // list that addData keeps in that entry.
+        request.setShouldCache(notificationList.isEmpty());
         VolleySingleton.getInstance().addToRequestQueue(request);
     }
 
@@ -196,17 +200,17 @@ public class NotificationsActivity extends AppCompatActivity {
                 public void run() {
                     try {
                         Cache cache = VolleySingleton.getInstance().getRequestQueue().getCache();
-                        Cache.Entry entry = cache.get("https://core.sample-app.example/service/activity/browse-notification/");
+                        Cache.Entry entry = cache.get(URLS.ALL_NOTIFICATION);
                         entry.data = new Gson().toJson(notificationList).getBytes();
                         lastEntry = entry;
-                        cache.put("https://core.sample-app.example/service/activity/browse-notification/", entry);
+                        cache.put(URLS.ALL_NOTIFICATION, entry);
                     } catch (Exception ignored) {
                     }
                 }
             }).start();
         else
             try {
-                VolleySingleton.getInstance().getRequestQueue().getCache().put("https://core.sample-app.example/service/activity/browse-notification/", lastEntry);
+                VolleySingleton.getInstance().getRequestQueue().getCache().put(URLS.ALL_NOTIFICATION, lastEntry);
             } catch (Exception ignored) {
             }
     }
@@ -251,7 +255,7 @@ public class NotificationsActivity extends AppCompatActivity {
     final void failGetData() {
         try {
             Cache cache = VolleySingleton.getInstance().getRequestQueue().getCache();
-            Cache.Entry entry = cache.get("https://core.sample-app.example/service/activity/browse-notification/");
+            Cache.Entry entry = cache.get(URLS.ALL_NOTIFICATION);
 
             if (entry != null && notificationList.size() == 0) {
                 // The stored body is decoded as UTF-8 and parsed back into NotificationResponse
@@ -273,7 +277,7 @@ public class NotificationsActivity extends AppCompatActivity {
 
     final void sendViewedNotificationRequest() {
         Map<String, String> prm = new HashMap<>();
-        CustomJsonObjectRequest request = new CustomJsonObjectRequest(Request.Method.POST, "https://core.sample-app.example/service/activity/viewed-notifications/", prm, true,
+        CustomJsonObjectRequest request = new CustomJsonObjectRequest(Request.Method.POST, URLS.NOTIFICATION_READ, prm, true,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -299,7 +303,7 @@ public class NotificationsActivity extends AppCompatActivity {
         Map<String, String> prm = new HashMap<>();
         prm.put("begin", Integer.toString(notificationList.size()));
         prm.put("total", "1000");
-        CustomJsonArrayRequest request = new CustomJsonArrayRequest(Request.Method.POST, "https://core.sample-app.example/service/activity/notification/", prm, true,
+        CustomJsonArrayRequest request = new CustomJsonArrayRequest(Request.Method.POST, URLS.NOTIFICATION, prm, true,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

@@ -19,6 +19,7 @@ import com.galtavo.app.endlessScroll.EndlessScrollListener;
 import com.galtavo.app.endlessScroll.GenericAdapter;
 import com.galtavo.app.listviewItems.UserListViewItem;
 import com.galtavo.app.serverHelper.CustomJsonArrayRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledToast;
 import com.galtavo.app.util.App;
@@ -152,7 +153,7 @@ public class SearchAllUsersActivity extends CustomActivity {
             GetDataOnError getDataOnError = new GetDataOnError(this, users, swipeRefreshLayout, userItemAdapter);
 
             CustomJsonArrayRequest req = new CustomJsonArrayRequest
-                    (Request.Method.POST, "https://core.service.example/service/search/user/", map, true,
+                    (Request.Method.POST, URLS.SEARCH_PEOPLE, map, true,
                             getDataOnResponse, getDataOnError);
 
             VolleySingleton.getInstance().addToRequestQueue(req);

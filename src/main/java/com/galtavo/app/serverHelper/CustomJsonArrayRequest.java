@@ -17,12 +17,12 @@ import org.json.JSONArray;
  * and auth headers are optional.
  */
 public class CustomJsonArrayRequest extends JsonArrayRequest {
-    HashMap<String, String> formParameters;
+    Map<String, String> formParameters;
     HashMap<String, String> headerParameters = new HashMap<>();
     public int networkResponseStatusCode=200;//default
 
 
-    public CustomJsonArrayRequest(int method, String url, HashMap<String, String> params, boolean addAuthHeaders, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
+    public CustomJsonArrayRequest(int method, String url, Map<String, String> params, boolean addAuthHeaders, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         // The empty JSON body passed to super is never sent, because getBody is overridden below.
         super(method, url, "", listener, errorListener);
         if (addAuthHeaders)
@@ -86,6 +86,15 @@ public class CustomJsonArrayRequest extends JsonArrayRequest {
     @Override
     protected Map<String, String> getParams() {
         return formParameters;
+    }
+
+    /**
+     * The bare URL, under which the app reads and writes its cached replies (Volley's own key adds
+     * the method).
+     */
+    @Override
+    public String getCacheKey() {
+        return getUrl();
     }
 
     @Override

@@ -17,13 +17,13 @@ import org.json.JSONObject;
  * object.
  */
 public class CustomJsonObjectRequest extends JsonObjectRequest {
-    HashMap<String, String> formParameters;
+    Map<String, String> formParameters;
     HashMap<String, String> headerParameters = new HashMap<>();
     public int networkResponseStatusCode=200;//default
 
 
     private static final String TAG=CustomJsonObjectRequest.class.getSimpleName();
-    public CustomJsonObjectRequest(int method, String url, HashMap<String, String> params, boolean addAuthHeaders, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public CustomJsonObjectRequest(int method, String url, Map<String, String> params, boolean addAuthHeaders, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // The empty JSON body handed to super is never used, since getBody below replaces it.
         super(method, url, "", listener, errorListener);
         if (addAuthHeaders)
@@ -91,6 +91,15 @@ public class CustomJsonObjectRequest extends JsonObjectRequest {
     @Override
     protected Map<String, String> getParams() {
         return formParameters;
+    }
+
+    /**
+     * The bare URL, under which the app reads and writes its cached replies (Volley's own key adds
+     * the method).
+     */
+    @Override
+    public String getCacheKey() {
+        return getUrl();
     }
 
     @Override
