@@ -72,11 +72,13 @@ public class MainActivity extends AppCompatActivity implements ViewPagerTitleInt
     private List<RefreshableFragment> fragmentList;
     private UpdateServiceConnection updateServiceConnection;
     private PopupWindow popupWindow;
+    private boolean loggedIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        loggedIn = new SharedPreferencesHelper().getLoginStatus();
         App.sendScreenName(getString(R.string.analytics_main_activity));
         pageTitleList = Arrays.asList(getString(R.string.trending), getString(R.string.news), getString(R.string.my_galtavos));
 
@@ -120,7 +122,14 @@ public class MainActivity extends AppCompatActivity implements ViewPagerTitleInt
     @Override
     protected void onResume() {
         super.onResume();
-        findViewById(R.id.login_bar).setVisibility(new SharedPreferencesHelper().getLoginStatus() ? View.GONE : View.VISIBLE);
+        boolean loginStatus = new SharedPreferencesHelper().getLoginStatus();
+        findViewById(R.id.login_bar).setVisibility(loginStatus ? View.GONE : View.VISIBLE);
+        // The own-posts page shows either the sign-in prompt or the posts, so it is rebuilt when the
+        // session changed while another screen was open.
+        if (loginStatus != loggedIn) {
+            loggedIn = loginStatus;
+            fragmentList.get(2).refresh();
+        }
     }
 
     @Override

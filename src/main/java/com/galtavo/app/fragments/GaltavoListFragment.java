@@ -32,6 +32,7 @@ import com.galtavo.app.endlessScroll.GenericAdapter;
 import com.galtavo.app.interfaces.ViewPagerTitleInterface;
 import com.galtavo.app.listviewItems.GaltavoListViewItem;
 import com.galtavo.app.serverHelper.CustomJsonObjectRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.StyledToast;
 import com.galtavo.app.util.App;
@@ -371,10 +372,10 @@ public abstract class GaltavoListFragment extends RefreshableFragment {
             if ((fragment = galtavoListFragmentWeakReference.get()) != null) {
 
                 fragment.swipeLayout.setEnabled(true);
-                // Status 204 with an empty list shows the full empty view only for the URL
-                // compared here. Any other 204 just marks the end with the EMPTY_VIEW footer.
+                // Status 204 with an empty list shows the full empty view only for the own-posts
+                // URL. Any other 204 just marks the end with the EMPTY_VIEW footer.
                 if (fragment.list.size() == 0 && fragment.request.networkResponseStatusCode == 204
-                        && fragment.url.equals("https://core.app.example/service/items/my-items-new/")) {
+                        && fragment.url.equals(URLS.MY_JOMLAKS)) {
                     fragment.setEmptyListViewData();
                     fragment.showEmptyView();
                 } else if (fragment.request.networkResponseStatusCode == 204) {

@@ -32,6 +32,7 @@ import com.galtavo.app.activities.UserActivity;
 import com.galtavo.app.data.GaltavoResponse;
 import com.galtavo.app.data.SimpleResponse;
 import com.galtavo.app.serverHelper.CustomJsonObjectRequest;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.serverHelper.VolleySingleton;
 import com.galtavo.app.styledObjects.ParserStyledTextView;
 import com.galtavo.app.styledObjects.StyledButton;
@@ -137,7 +138,7 @@ public class GaltavoListViewItem {
     static void disLike(final ViewHolderItem viewHolderItem, final Context context, final GaltavoResponse galtavoResponse) {
         HashMap<String, String> remreqParams = new HashMap<>();
         remreqParams.put("id", String.valueOf(galtavoResponse.getId()));
-        CustomJsonObjectRequest disLikeRequest = new CustomJsonObjectRequest(Request.Method.POST, "https://core.service.example/service/galtavo/dislike/", remreqParams, true, new Response.Listener<JSONObject>() {
+        CustomJsonObjectRequest disLikeRequest = new CustomJsonObjectRequest(Request.Method.POST, URLS.GALTAVO_DISLIKE, remreqParams, true, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 // Analytics event only; the card is not changed on success.
@@ -161,7 +162,7 @@ public class GaltavoListViewItem {
     static void like(final ViewHolderItem viewHolderItem, final Context context, final GaltavoResponse galtavoResponse) {
         HashMap<String, String> likeReqParams = new HashMap<>();
         likeReqParams.put("id", String.valueOf(galtavoResponse.getId()));
-        CustomJsonObjectRequest likeRequest = new CustomJsonObjectRequest(Request.Method.POST, "https://core.service.example/service/galtavo/like/", likeReqParams, true, new Response.Listener<JSONObject>() {
+        CustomJsonObjectRequest likeRequest = new CustomJsonObjectRequest(Request.Method.POST, URLS.GALTAVO_LIKE, likeReqParams, true, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 App.sendEventToFlurry(App.getContext().getString(R.string.galtavo_data), App.getContext().getString(R.string.like), App.getContext().getString(R.string.like));
@@ -292,7 +293,7 @@ public class GaltavoListViewItem {
         // The callbacks read removeDialog when they run, not when they are created. The dialog is
         // assigned below before the request is queued, so it is set by the time a response
         // arrives.
-        removeRequest = new CustomJsonObjectRequest(Request.Method.POST, "https://core.service.example/service/galtavo/remove/", remreqParams, true, new Response.Listener<JSONObject>() {
+        removeRequest = new CustomJsonObjectRequest(Request.Method.POST, URLS.GALTAVO_REMOVE, remreqParams, true, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 removeDialog.dismiss();
@@ -341,7 +342,7 @@ public class GaltavoListViewItem {
     static void reportGaltavo(final Context context, final GaltavoResponse galtavoResponse) {
         HashMap<String, String> reportReqParams = new HashMap<>();
         reportReqParams.put("id", String.valueOf(galtavoResponse.getId()));
-        reportRequest = new CustomJsonObjectRequest(Request.Method.POST, "https://core.service.example/service/galtavo/report-abuse/", reportReqParams, true, new Response.Listener<JSONObject>() {
+        reportRequest = new CustomJsonObjectRequest(Request.Method.POST, URLS.GALTAVO_REPORT, reportReqParams, true, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 reportDialog.dismiss();
@@ -565,7 +566,7 @@ public class GaltavoListViewItem {
                     dialog.dismiss();
                     App.sendEventToFlurry(context.getString(R.string.main_activity_events), context.getString(R.string.main_copy_galtavo), context.getString(R.string.main_copy_galtavo));
                     // The link is built from the item id alone.
-                    String galtavoLink = "https://service.example/galtavo/" + galtavoResponse.getId();
+                    String galtavoLink = URLS.MAIN_ADRESS_OF_WEBSITE + "galtavo/" + galtavoResponse.getId();
                     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     android.content.ClipData clip = android.content.ClipData.newPlainText("", galtavoLink);
                     clipboard.setPrimaryClip(clip);
