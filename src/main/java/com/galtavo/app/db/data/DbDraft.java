@@ -93,7 +93,7 @@ public class DbDraft extends DbData {
      */
     public void getFromData(Draft draft){
         if(draft.getId() > 0) {
-            setId(draft.getId());
+            setId(draft.getId().intValue());
         }
         content = draft.getRawGaltavo();
         this.date = new SqlDate(draft.getDate());
