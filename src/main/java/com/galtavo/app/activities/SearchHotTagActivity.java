@@ -172,9 +172,11 @@ public class SearchHotTagActivity extends CustomActivity {
         // The button starts hidden because the watcher only reacts to later edits.
         clearSearchButton.setVisibility(View.INVISIBLE);
         final ArrayList<HotTagResponse> hotTags = new ArrayList<HotTagResponse>();
-        // Null is passed for the refresh layout and adapter because the clear-button case only
-        // uses the EditText.
-        clearSearchButton.setOnClickListener(new OnClickListener(searchEditText,null,null,this,hotTags));
+        // Null is passed for the refresh layout and adapter because the clear-button and search-box
+        // cases only use the EditText.
+        OnClickListener onClickListener = new OnClickListener(searchEditText,null,null,this,hotTags);
+        clearSearchButton.setOnClickListener(onClickListener);
+        searchEditText.setOnClickListener(onClickListener);
 
         ListView listView = (ListView) findViewById(R.id.list_most_frequency_hot_tag);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout_most_frequency);
