@@ -14,8 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galtavo.app.activities.SplashActivity;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -50,10 +48,10 @@ public class StartApp {
             Intent intent;
             if (start.isEmpty()) {
                 intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-                intent.setClassName("com.galtavo.app", SplashActivity.class.getName());
+                intent.setClassName("com.galtavo.app", "com.galtavo.app.activities.SplashActivity");
             } else if (start.contains("://")) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(start));
-                intent.setClassName("com.galtavo.app", SplashActivity.class.getName());
+                intent.setClassName("com.galtavo.app", "com.galtavo.app.activities.SplashActivity");
             } else {
                 intent = new Intent();
                 intent.setClassName("com.galtavo.app", "com.galtavo.app." + start);
