@@ -4,6 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.galtavo.app.data.Comment;
+import com.galtavo.app.data.Galtavo;
+import com.galtavo.app.data.Notification;
+import com.galtavo.app.db.data.DbGaltavoA;
+import com.galtavo.app.db.data.DbOfflineGaltavo;
+import com.galtavo.app.service.data.BatchGaltavoHandler;
+import com.galtavo.app.service.data.ServerComment;
+import com.galtavo.app.service.data.ServerGaltavo;
+import com.galtavo.app.service.data.ServerNotification;
+import com.galtavo.app.settings.Settings;
+import com.galtavo.app.util.Drawer;
 import com.galtavo.app.data.HotTags;
 import com.galtavo.app.data.MainUser;
 import com.galtavo.app.data.Tag;
@@ -25,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -71,6 +83,9 @@ public class DrawerDataTest extends AppTest {
                 {"service.HttpConnectionHelper", "_instance"}};
         for (String[] singleton : singletons)
             field("com.galtavo.app." + singleton[0], singleton[1]).set(null, null);
+        Constructor<Settings> settings = Settings.class.getDeclaredConstructor();
+        settings.setAccessible(true);
+        field(Settings.class.getName(), "_instance").set(null, settings.newInstance());
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -192,6 +207,10 @@ public class DrawerDataTest extends AppTest {
         await(() -> list[0] != null && user.getMeta().size() == 3);
         assertEquals("Follower", list[0].get(0).getDisplayName());
         assertEquals(Arrays.asList(1, 0, 0), user.getMeta());
+        ServerNotification[] notes = new Gson().fromJson(post("activity/notification/", followed.email, followed.token), ServerNotification[].class);
+        Notification notification = new Notification(notes[0]);
+        assertEquals("Follow", notification.getType());
+        assertEquals(follower.id, notification.getInitialUser().getUserid());
 
         assertTrue(await(r -> user.unFollow(context, r)).ok);
         assertEquals(User.folowStat.notFollowing, user.isFollowing());
@@ -225,5 +244,87 @@ public class DrawerDataTest extends AppTest {
         MainUser.getInstance(context).logout();
         assertEquals(0, notifications.getUnreadNotificationCount());
         assertFalse(notifications.isTimerWorking());
+    }
+
+    private ServerGaltavo newPost(Account account, String message) {
+        int id = number(post("galtavo/add/", account.email, account.token, "message", message), "identifier");
+        return new Gson().fromJson(post("galtavo/info", null, null, "id", String.valueOf(id)), ServerGaltavo.class);
+    }
+
+    @Test
+    public void likeArchivesSaveOfflineAndDeleteRemovesCopies() {
+        Account account = newAccount("Poster");
+        logIn(account);
+        String tag = "t" + System.nanoTime();
+        Galtavo galtavo = new Galtavo(newPost(account, "hello #" + tag));
+        assertTrue(await(r -> galtavo.toggleHasUserLiked(context, r)).ok);
+        assertEquals(1, galtavo.getLikes());
+        await(() -> galtavo.isArchived(context));
+
+        galtavo.saveOffline(context);
+        DbOfflineGaltavo table = new DbOfflineGaltavo(context);
+        assertEquals(Arrays.asList(tag), table.getIfExists(galtavo.getId()).getTags());
+        assertEquals(1, table.count());
+        assertEquals(galtavo.getId(), table.searchWithTag(tag, 0, 10)[0].jomlakid);
+        galtavo.markAsRead(context);
+        assertEquals(0, table.count());
+        assertEquals("Poster", new Galtavo(table.getIfExists(galtavo.getId())).getAuthor().getDisplayName());
+
+        assertTrue(await(r -> galtavo.deleteFromServer(context, r)).ok);
+        assertNull(table.getIfExists(galtavo.getId()));
+        assertFalse(galtavo.isArchived(context));
+        assertEquals(0, number(post("galtavo/info", null, null, "id", String.valueOf(galtavo.getId())), "id"));
+    }
+
+    @Test
+    public void commentReportAndDelete() {
+        Account account = newAccount("Commenter");
+        logIn(account);
+        String id = String.valueOf(newPost(account, "post").getId());
+        post("comment/add/", account.email, account.token, "jomlakid", id, "message", "nice");
+        Comment comment = new Comment();
+        comment.getFromService(context, new Gson().fromJson(post("comment/list-galtavo-comments/", null, null, "jomlakid", id), ServerComment[].class)[0]);
+        assertEquals("nice", comment.getMessage().toString());
+        assertTrue(await(r -> comment.flag(context, r)).ok);
+        assertEquals(1, await(r -> comment.flag(context, r)).code);
+        assertTrue(await(r -> comment.deleteFromServer(context, r)).ok);
+        assertEquals("[]", post("comment/list-galtavo-comments/", null, null, "jomlakid", id));
+    }
+
+    @Test
+    public void downloadFillsOfflineTableAndShowsCount() {
+        Account account = newAccount("Downloader");
+        newPost(account, "newest #dl");
+        Observer observer = (o, arg) -> { };
+        OfflineGaltavoManager posts = OfflineGaltavoManager.getInstance(context);
+        posts.addObserver(observer);
+        await(() -> posts.getGaltavoCount() > 0);
+        int expected = Math.min(posts.getGaltavoCount(), Settings.getInstance().getMaxDownloadCount());
+
+        Drawer drawer = Robolectric.buildActivity(Drawer.class).create().get();
+        assertTrue(await(r -> BatchGaltavoHandler.getInstance(drawer).sendRequest(r)).ok);
+        assertEquals(expected, new DbOfflineGaltavo(context).getCount());
+        assertEquals(number(post("galtavo/public-cursor-new/", null, null), "id"), Integer.parseInt(Settings.getInstance().getMeta(BatchGaltavoHandler.lastGaltavo)));
+        assertEquals(expected + " " + context.getString(R.string.downloaded_galtavos),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.numberofdownloadedjomlaks)).getText().toString());
+        await(() -> posts.getGaltavoCount() == 0);
+        posts.deleteObserver(observer);
+    }
+
+    @Test
+    public void settingsLimitsAndForcedLogin() {
+        Settings settings = Settings.getInstance();
+        assertEquals(Settings.DEFAULT_MAX_ARCHIVE_COUNT, settings.getMaxArchiveCount());
+        settings.saveMaxArchiveCount(300);
+        assertEquals(300, settings.getMaxArchiveCount());
+        assertEquals(Settings.DEFAULT_DOWNLOAD_COUNT, settings.getMaxDownloadCount());
+
+        assertEquals(context.getString(R.string.error_code_2001), settings.getErrorMessage(2001));
+        assertEquals(context.getString(R.string.error_general), settings.getErrorMessage(999));
+        MainUser user = logIn(newAccount("Expired"));
+        assertEquals(context.getString(R.string.error_login_again), settings.getErrorMessage(401));
+        settings.showErrorMessage(401);
+        assertFalse(user.IsloggedIn());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
     }
 }

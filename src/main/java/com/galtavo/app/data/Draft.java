@@ -1,10 +1,14 @@
 package com.galtavo.app.data;
 
+import android.content.Context;
+
+import com.galtavo.app.db.data.DbDraft;
 import com.orm.SugarRecord;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class Draft extends SugarRecord<Draft> implements Comparable<Draft> {
+public class Draft extends SugarRecord<Draft> implements Comparable<Draft>, Serializable {
 
     private String galtavo;
     private Date date;
@@ -33,6 +37,17 @@ public class Draft extends SugarRecord<Draft> implements Comparable<Draft> {
 
     public String getGaltavo() {
         return galtavo;
+    }
+
+    /** The older screens' name for the text. */
+    public String getRawGaltavo() {
+        return galtavo;
+    }
+
+    /** Keeps the draft in the older screens' "Drafts" table, dated now. */
+    public void saveToDb(Context context) {
+        date = new Date();
+        new DbDraft(context, this).save();
     }
 
     public void setDate(Date date) {

@@ -33,6 +33,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.data.MainUser;
 import com.galtavo.app.service.ServiceCallBack;
@@ -144,7 +145,7 @@ public class LoginFragment extends Fragment implements
 	private GoogleApiClient buildGoogleApiClient() {
 		return new GoogleApiClient.Builder(getActivity())
 				.addConnectionCallbacks(this)
-				.addOnConnectionFailedListener(this).addApi(Plus.API, null)
+				.addOnConnectionFailedListener(this).addApi(Plus.API)
 				.addScope(Plus.SCOPE_PLUS_LOGIN).build();
 	}
 
@@ -419,7 +420,7 @@ public class LoginFragment extends Fragment implements
 				Intent intent = new Intent(getActivity(),
 						SendVerificationActivity.class);
 				intent.putExtra("url",
-						"https://core.service.example/service/user/password/reset-request/");
+						URLS.PASSWORD_RESET);
 				startActivityForResult(intent, 1);
 			}
 		};

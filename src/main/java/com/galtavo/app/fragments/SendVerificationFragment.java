@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.data.MainUser;
 import com.galtavo.app.service.ServiceCallBack;
@@ -42,7 +43,7 @@ public class SendVerificationFragment extends Fragment {
 		// Exact match against the password-reset URL that LoginFragment passes. Any other url
 		// keeps the layout's label.
 		if (url
-				.equals("https://core.service.example/service/user/password/reset-request/")) {
+				.equals(URLS.PASSWORD_RESET)) {
 			labelTextView.setText(R.string.passwordretreival);
 		}
 		labelTextView.setTextSize(20);

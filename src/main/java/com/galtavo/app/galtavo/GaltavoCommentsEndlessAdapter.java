@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.data.Comment;
 import com.galtavo.app.data.Galtavo;
@@ -85,7 +86,7 @@ public class GaltavoCommentsEndlessAdapter extends EndlessAdapter
 		data.put("begin", String.valueOf(commentList.size()));
 		data.put("total", String.valueOf(get));
 		HttpRequestSample<Void, Void> initReq = new HttpRequestSample<Void, Void>(
-				"https://core.service.example/service/comment/list-galtavo-comments/", Settings.getInstance()
+				URLS.GALTAVO_COMMENTS, Settings.getInstance()
 						.getMainUser().getLoginHeaders(), data, 0)
 		{
 

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.data.Galtavo;
 import com.galtavo.app.data.MainUser;
@@ -174,7 +175,7 @@ public class GaltavoCommentsFragment extends Fragment
 		data.put("jomlakid", String.valueOf(((Galtavo) adapter.getItem(0)).getId()));
 
 		DefaultResponceModes.failSuccessRequest(getActivity(),
-				"https://core.service.example/service/comment/add" + "/",
+				URLS.COMPOSE_COMMENT,
 				MainUser.getInstance(getActivity()).getLoginHeaders(),
 				data, new FailSuccessSample(), new ServiceCallBack()
 				{

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.data.Message;
 import com.galtavo.app.settings.Settings;
@@ -29,7 +30,7 @@ import com.galtavo.app.util.GaltavoContainerFragment;
 import com.galtavo.app.util.ProgressBarDownloader;
 import com.galtavo.app.util.TabFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -413,7 +414,7 @@ public class JomlaksFragment extends TabFragment implements
 		extraHeaders = new HashMap<String, String>();
 
 		// Default feed; a "url" argument read in analyzebundle overrides it.
-		url = "https://core.app.example/service/posts/public-cursor/";
+		url = URLS.MAIN_ADDRESS + "posts/public-cursor/";
 		
 		analyzebundle();
 		
@@ -423,7 +424,7 @@ public class JomlaksFragment extends TabFragment implements
 		setHasOptionsMenu(true);
 		setOnScrollListener();
 		// screen name is the part of the url after the service base
-		sendGoogleStatistics(url.substring("https://core.app.example/service/".length()-1));
+		sendGoogleStatistics(url.substring(URLS.MAIN_ADDRESS.length()-1));
 		
 		return jomlaks;
 	}

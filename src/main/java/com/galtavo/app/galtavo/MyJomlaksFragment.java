@@ -98,7 +98,7 @@ public class MyJomlaksFragment extends JomlaksFragment{
 				// Resetting all_suggestion to 0 makes the leaderboard intro come back on the next
 				// call.
 				SaveInt("all_suggestion",0);
-				SaveInt("State",state+1);
+				SaveInt("state",state+1);
 				toReturn.setMessage(newRandomDestination[state]);
 				switch(state){
 				case 0:
@@ -137,7 +137,7 @@ public class MyJomlaksFragment extends JomlaksFragment{
 				state =  Math.abs(rn.nextInt()) % randomMessages.length;
 			}while(state == LoadInt("state")-1);
 			SaveInt("all_suggestion",0);
-			SaveInt("State",state+1);
+			SaveInt("state",state+1);
 			toReturn.setMessage(randomMessages[state]);
 			switch(state){
 			case 0:

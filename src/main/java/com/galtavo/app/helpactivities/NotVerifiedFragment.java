@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.fragments.SendVerificationActivity;
 import com.galtavo.app.util.DialogManager;
@@ -79,7 +80,7 @@ public class NotVerifiedFragment extends Fragment {
 						SendVerificationActivity.class);
 				// The endpoint travels in the "url" extra of the intent.
 				intent.putExtra("url",
-						"https://core.example-app.example/service/user/send-verification-email/");
+						URLS.VERIFICATION);
 				startActivity(intent);
 
 				// close the hosting activity

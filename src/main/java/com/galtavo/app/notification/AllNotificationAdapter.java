@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.service.HttpConnectionHelper;
 import com.galtavo.app.service.HttpRequestSample;
@@ -47,7 +48,7 @@ public class AllNotificationAdapter extends EndlessAdapter {
 		postData.put("total", String.valueOf(get));
 		
 		HttpRequestSample<Void, Void> request = new HttpRequestSample<Void,Void>(
-				"https://core.service.example/service/activity/browse-notification/" , 
+				URLS.ALL_NOTIFICATION , 
 				Settings.getInstance().getMainUser().getLoginHeaders(), postData) {
 			@Override
 			public Void failed(int StatusCode, Void PreProcessResult) {

@@ -3,6 +3,7 @@ package com.galtavo.app.notification;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.data.MainUser;
 import com.galtavo.app.service.HttpConnectionHelper;
 import com.galtavo.app.service.HttpConnectionRequest;
@@ -67,7 +68,7 @@ public class LoadIntervalTime {
 			hasGotNotificationUpdateInterval = true;   
 			Map<String, String> data = new HashMap<String, String>();
 			HttpConnectionRequest request = new GetUpdateIntevalTime(
-					"https://core.service.example/service/activity/notification/period",
+					URLS.MAIN_ADDRESS + "activity/notification/period",
 					MainUser.getInstance(context).getLoginHeaders(), data,
 					observer, true);
 			HttpConnectionHelper.getInstance().makeHttpConnection(request,

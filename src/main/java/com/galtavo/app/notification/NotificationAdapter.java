@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.data.MainUser;
 import com.galtavo.app.service.DefaultResponceModes;
@@ -77,7 +78,7 @@ public class NotificationAdapter extends EndlessAdapter {
 		postData.put("total", String.valueOf(get));
 
 		HttpRequestSample<Void, Void> request = new HttpRequestSample<Void, Void>(
-				"https://core.service.example/service/activity/notification/",
+				URLS.NOTIFICATION,
 				Settings.getInstance().getMainUser().getLoginHeaders(),
 				postData) {
 			@Override
@@ -96,7 +97,7 @@ public class NotificationAdapter extends EndlessAdapter {
 				// The page is appended only after the viewed-notifications call succeeds. If that
 				// call fails, the fetched items are dropped and the retry view is shown.
 				DefaultResponceModes.failSuccessRequest(NotificationAdapter.this.getContext(),
-						"https://core.service.example/service/activity/viewed-notifications/",
+						URLS.NOTIFICATION_READ,
 						MainUser.getInstance(NotificationAdapter.this.getContext()).getLoginHeaders(),
 						null, new FailSuccessSample(),
 						new ServiceCallBack() {

@@ -127,8 +127,10 @@ public class NotificationsFragment extends Fragment {
                     adapter.startGetNotificaion();
                     // The reset runs after fetching starts, so a pending change reloads the list
                     // from the beginning.
-                    if (needRefresh)
+                    if (needRefresh) {
                         adapter.reset();
+                        needRefresh = false;
+                    }
                 }
 
                 @Override

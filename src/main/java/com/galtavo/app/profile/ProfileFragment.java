@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.data.MainUser;
 import com.galtavo.app.data.User;
@@ -460,7 +461,7 @@ public class ProfileFragment extends Fragment {
         @Override
         public void onClick(final View v) {
             final Bundle bndl = new Bundle();
-            bndl.putString("url", "https://api.service.example/service/posts/list-user-posts/");
+            bndl.putString("url", URLS.MAIN_ADDRESS + "posts/list-user-posts/");
             bndl.putSerializable("user", user);
             bndl.putString("userid", String.valueOf(user.getUserid()));
             tochange.setArguments(bndl);
@@ -489,7 +490,7 @@ public class ProfileFragment extends Fragment {
             Intent i = new Intent(getActivity(),
                     tochange);
             i.putExtra("url",
-                    "https://api.service.example/service/posts/list-user-posts/");
+                    URLS.MAIN_ADDRESS + "posts/list-user-posts/");
             i.putExtra("user", user);
             i.putExtra("userid", String.valueOf(user.getUserid()));
             startActivity(i);

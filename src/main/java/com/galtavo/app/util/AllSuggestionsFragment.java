@@ -18,6 +18,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.galtavo.app.R;
 import com.galtavo.app.galtavo.SuggestionAdapter;
+import com.galtavo.app.serverHelper.URLS;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class AllSuggestionsFragment extends TabFragment{
 	    editor.commit();
 	}
 	
-	private String url = "https://core.service.example/service/app/user-suggestion/";
+	private String url = URLS.MAIN_ADDRESS + "app/user-suggestion/";
 	private Map<String, String> extraHeaders = new HashMap<String, String> () ;
 	Bundle input ;
 	protected Set<String> ignore =  new HashSet<String>() ;

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.data.Draft;
 import com.galtavo.app.data.HotTags;
@@ -289,9 +290,9 @@ public class ComposeActivity extends ActionBarActivity {
 			// "message" to the add endpoint.
 			if (isEditing()) {
 				data.put("id", String.valueOf(galtavo.getId()));
-				url = "https://core.backend.example/service/galtavo/edit/";
+				url = URLS.MAIN_ADDRESS + "galtavo/edit/";
 			} else
-				url = "https://core.backend.example/service/galtavo/add/";
+				url = URLS.GALTAVO_COMPOSE;
 			dialoge.setContentView(R.layout.sign_in_loading);
 			TextView t = (TextView) dialoge.findViewById(R.id.loading_text);
 			t.setText(R.string.post_galtavo_test);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.galtavo.app.R;
 import com.galtavo.app.galtavo.JomlaksFragment;
-import com.galtavo.app.tabstrip.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 

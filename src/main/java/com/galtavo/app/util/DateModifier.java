@@ -10,6 +10,18 @@ import java.util.Date;
 import java.util.Locale;
 
 public class DateModifier {
+    private final Context context;
+
+    public DateModifier(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The older rows' form of getStyledTime, bound to the context given at construction.
+     */
+    public String getStringTime(Date date) {
+        return getStyledTime(context, date);
+    }
 
     /**
      * Day and year are zero-padded to two digits with a fixed locale, e.g. day 5 of solar year

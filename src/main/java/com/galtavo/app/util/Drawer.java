@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.data.HotTags;
 import com.galtavo.app.data.MainUser;
@@ -761,7 +762,7 @@ public class Drawer extends ActionBarActivity implements SearchView.OnQueryTextL
           searchFragment = new SearchContainerFragment();
           Bundle extra = new Bundle();
           extra.putString("keyword", query);
-          extra.putString("url", "https://core.app.example/service/search/post/");
+          extra.putString("url", URLS.MAIN_ADDRESS + "search/post/");
           searchFragment.setArguments(extra);
           FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
           transaction.addToBackStack(searchFragment.getTag());

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.data.MainUser;
 import com.galtavo.app.db.data.DbArchivedGaltavo;
@@ -123,7 +124,7 @@ public class Preferences extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(), SendVerificationActivity.class);
-				i.putExtra("url", "https://core.service.example/service/user/send-verification-email/");
+				i.putExtra("url", URLS.VERIFICATION);
 				startActivity(i);	
 			}
 		});

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.galtavo.SearchResultFragment;
 
@@ -65,7 +66,7 @@ public class SearchActivity extends FragmentActivity {
 			fragment = new SearchResultFragment();
 			Bundle b = new Bundle();
 			b.putString("keyword", query.getText().toString());
-			b.putString("url", "https://core.service.example/service/search/posts/");
+			b.putString("url", URLS.MAIN_ADDRESS + "search/posts/");
 			fragment.setArguments(b);
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction.replace(R.id.result, fragment);

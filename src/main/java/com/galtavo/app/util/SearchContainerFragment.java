@@ -26,10 +26,11 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.galtavo.app.serverHelper.URLS;
 import com.galtavo.app.R;
 import com.galtavo.app.galtavo.HotTagsFragment;
 import com.galtavo.app.galtavo.JomlaksFragment;
-import com.galtavo.app.tabstrip.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -75,16 +76,16 @@ public class SearchContainerFragment extends Fragment implements
 		args[0].putBoolean("hasExtraFiller", true);
 		args[0].putInt("enableOffline", 1);
 		args[0].putString("tabName", getString(R.string.app_name));
-		args[0].putString("url", "https://core.service.example/service/search/posts/");
+		args[0].putString("url", URLS.MAIN_ADDRESS + "search/posts/");
 		args[1] = new Bundle();
 		args[1].putString("url",
-		"https://core.service.example/service/search/user/");
+		URLS.SEARCH_PEOPLE);
 		args[1].putString("tabName", getString(R.string.jomlakies));
 		args[1].putString("keyword", arguments.getString("keyword"));
 
 		args[2] = new Bundle();
 		args[2].putString("url",
-		"https://core.service.example/service/search/hashtag/");
+		URLS.MAIN_ADDRESS + "search/hashtag/");
 		args[2].putString("tabName", getString(R.string.radio_autoall));
 		args[2].putString("keyword", arguments.getString("keyword"));
 
@@ -132,7 +133,7 @@ public class SearchContainerFragment extends Fragment implements
 		View v = LayoutInflater.from(getActivity()).inflate(
 				R.layout.titleview, null);
 		if (!arguments.containsKey("keyword"))
-			((TextView) v.findViewById(R.id.title)).setText(args[2]
+			((TextView) v.findViewById(R.id.title)).setText(args[(pager.getCurrentItem() + 1) % 3]
 					.getString("tabName"));
 		else
 			((TextView) v.findViewById(R.id.title)).setText(arguments
@@ -153,7 +154,7 @@ public class SearchContainerFragment extends Fragment implements
 				View v = LayoutInflater.from(getActivity()).inflate(
 						R.layout.titleview, null);
 				if (!arguments.containsKey("keyword"))
-					((TextView) v.findViewById(R.id.title)).setText(args[(position + 2) % 3].getString("tabName"));
+					((TextView) v.findViewById(R.id.title)).setText(args[(position + 1) % 3].getString("tabName"));
 				else
 					((TextView) v.findViewById(R.id.title)).setText(arguments
 							.getString("keyword"));
@@ -265,7 +266,7 @@ public class SearchContainerFragment extends Fragment implements
 
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(Drawer.searchAutoComplete.getWindowToken(),
+		imm.hideSoftInputFromWindow(searchAutoComplete.getWindowToken(),
 				InputMethodManager.HIDE_IMPLICIT_ONLY);
 
 		// Each submit opens a new container that replaces R.id.pager. It is put on the back stack
@@ -273,7 +274,7 @@ public class SearchContainerFragment extends Fragment implements
 		searchFragment = new SearchContainerFragment();
 		Bundle b = new Bundle();
 		b.putString("keyword", query);
-		b.putString("url", "https://core.service.example/service/search/posts/");
+		b.putString("url", URLS.MAIN_ADDRESS + "search/posts/");
 		searchFragment.setArguments(b);
 		FragmentTransaction transaction = getActivity()
 				.getSupportFragmentManager().beginTransaction();

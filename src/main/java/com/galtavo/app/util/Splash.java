@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.galtavo.app.R;
 import com.galtavo.app.settings.Settings;
-import com.galtavo.app.tutorial.CirclesTutorial;
+import com.galtavo.app.tutorial.TutorialActivity;
 
 public class Splash extends Activity {
 
@@ -28,7 +28,7 @@ public class Splash extends Activity {
 				if (Settings.getInstance().loadIntFromSharedPref("tutorial") != 0) {
 					mainIntent = new Intent(Splash.this, Drawer.class);
 				}else{
-					mainIntent = new Intent(Splash.this, CirclesTutorial.class);
+					mainIntent = new Intent(Splash.this, TutorialActivity.class);
 					// The flag is saved before the tutorial starts, so the tutorial shows once
 					// even if it is left early.
 					Settings.getInstance().saveIntToSharedPref("tutorial",1);

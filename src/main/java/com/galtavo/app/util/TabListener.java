@@ -8,7 +8,7 @@ import android.support.v7.app.ActionBar;
 /**
  * Tab callbacks that keep the ViewPager on the page of the selected tab.
  */
-public class TabListener {
+public class TabListener implements ActionBar.TabListener {
 
     Fragment fragment;
     ViewPager viewPager;
@@ -26,7 +26,7 @@ public class TabListener {
 
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentManager) {
         // Show the pager page at the selected tab's position
-        viewPager.setCurrentItem(tab.a());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentManager) {}

@@ -92,7 +92,7 @@ public class DbDraft extends DbData {
      * Only a positive draft id is copied. With 0 or a negative id, this object's id stays unset.
      */
     public void getFromData(Draft draft){
-        if(draft.getId() > 0) {
+        if(draft.getId() != null && draft.getId() > 0) {
             setId(draft.getId().intValue());
         }
         content = draft.getRawGaltavo();

@@ -1,0 +1,164 @@
+package com.galtavo.app.util;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.io.Serializable;
+
+/**
+ * List adapter that loads its items page by page. Subclasses hold the items and fetch a page in
+ * getMoreEndless, then report with dataDone (no more pages), failed and dataProcessDone. After
+ * the items one footer row shows the loading view, or the failed view after a failure; drawing
+ * the loading row, or an item within getMarginEndless of the end, asks for the next page.
+ */
+public abstract class EndlessAdapter extends BaseAdapter implements Serializable {
+    private static final int TYPE_ITEM = 0, TYPE_LOADING = 1, TYPE_FAILED = 2;
+
+    private transient Context context;
+    private boolean processing;
+    private boolean done;
+    private boolean failed;
+
+    public EndlessAdapter(Context context) {
+        setContext(context);
+    }
+
+    public abstract int getCountEndless();
+
+    public abstract Object getItemEndless(int position);
+
+    /** Fetches the next page; called with the adapter marked as processing. */
+    public abstract void getMoreEndless();
+
+    public abstract int getMarginEndless();
+
+    public abstract View getViewEndless(int position, View convertView, ViewGroup parent);
+
+    public abstract View getLoadingViewEndless(int position, View convertView, ViewGroup parent);
+
+    public abstract void clear();
+
+    public boolean failedViewIsAvailable() {
+        return false;
+    }
+
+    public View getLoadingFailedViewEndless(int position, View convertView, ViewGroup parent) {
+        return null;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public LayoutInflater getInflater() {
+        return LayoutInflater.from(context);
+    }
+
+    /** Asks for the next page unless one is on its way, the list has ended or the last one failed. */
+    public void getMore() {
+        if (processing || done || failed)
+            return;
+        setProcessing();
+        getMoreEndless();
+    }
+
+    public void retry() {
+        failed = false;
+        notifyDataSetChanged();
+        getMore();
+    }
+
+    /** Empties the list and lets it load from the start again. */
+    public void resetData() {
+        done = false;
+        failed = false;
+        clear();
+    }
+
+    public void makeEndless() {
+        done = false;
+        failed = false;
+        notifyDataSetChanged();
+    }
+
+    public boolean isProcessing() {
+        return processing;
+    }
+
+    public void setProcessing() {
+        processing = true;
+    }
+
+    public void dataProcessDone() {
+        processing = false;
+        notifyDataSetChanged();
+    }
+
+    public void dataDone() {
+        done = true;
+    }
+
+    public void failed() {
+        failed = true;
+    }
+
+    public boolean hasFailed() {
+        return failed;
+    }
+
+    private boolean hasFooter() {
+        return !done && (!failed || failedViewIsAvailable());
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return getCountEndless() == 0;
+    }
+
+    @Override
+    public int getCount() {
+        return getCountEndless() + (hasFooter() ? 1 : 0);
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position < getCountEndless() ? getItemEndless(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (position < getCountEndless())
+            return TYPE_ITEM;
+        return failed ? TYPE_FAILED : TYPE_LOADING;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (position < getCountEndless()) {
+            if (position >= getCountEndless() - getMarginEndless())
+                getMore();
+            return getViewEndless(position, convertView, parent);
+        }
+        if (failed)
+            return getLoadingFailedViewEndless(position, convertView, parent);
+        getMore();
+        return getLoadingViewEndless(position, convertView, parent);
+    }
+}
