@@ -1,12 +1,14 @@
 package com.galtavo.app;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -14,13 +16,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.farsitel.bazaar.InAppBillingServiceStandIn;
+import com.farsitel.bazaar.UpdateCheckServiceStandIn;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.FileOutputStream;
 
@@ -41,9 +49,21 @@ public class StartApp {
 
     @RunWith(RobolectricTestRunner.class)
     public static class Start {
+        @BeforeClass
+        public static void backend() {
+            System.out.println("backend: " + BackendServer.start());
+        }
+
         @Test
         public void start() throws Exception {
-            System.out.println("backend: " + BackendServer.start());
+            // The store is a host: its stand-ins answer where the app binds it.
+            ShadowApplication application = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+            Intent update = new Intent("com.farsitel.bazaar.service.UpdateCheckService.BIND").setPackage("com.farsitel.bazaar");
+            application.setComponentNameAndServiceForBindServiceForIntent(update, new ComponentName("com.farsitel.bazaar", "UpdateCheckService"),
+                    Robolectric.setupService(UpdateCheckServiceStandIn.class).onBind(update));
+            Intent billing = new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND").setPackage("com.farsitel.bazaar");
+            application.setComponentNameAndServiceForBindServiceForIntent(billing, new ComponentName("com.farsitel.bazaar", "InAppBillingService"),
+                    Robolectric.setupService(InAppBillingServiceStandIn.class).onBind(billing));
             String start = System.getProperty("start", "");
             Intent intent;
             if (start.isEmpty()) {
@@ -89,7 +109,10 @@ public class StartApp {
 
         private static void print(Activity activity) {
             System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
-            System.out.println("title: " + activity.getTitle());
+            CharSequence title = activity.getTitle();
+            if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null)
+                title = ((AppCompatActivity) activity).getSupportActionBar().getTitle();
+            System.out.println("title: " + title);
             print(activity.getWindow().getDecorView(), "  ");
         }
 
