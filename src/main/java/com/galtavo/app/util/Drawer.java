@@ -593,6 +593,7 @@ public class Drawer extends ActionBarActivity implements SearchView.OnQueryTextL
     	  Fragment fragToShow = null;
     	  // From here on position is an index into the full arrays, so the case numbers follow
     	  // title and icon order, not what the user sees in the list.
+    	  int row = position;
     	  position = getEquivalentPosition(position);
 
     	  switch (position)
@@ -686,7 +687,7 @@ public class Drawer extends ActionBarActivity implements SearchView.OnQueryTextL
     				 lastFragment = fragToShow;
     	      
     	     // Highlight the selected item, update the title, and close the drawer
-    	      mDrawerList.setItemChecked(position, true);
+    	      mDrawerList.setItemChecked(row, true);
     	      setTitle(title[position]);
     	      mDrawerLayout.closeDrawer(mDrawerLinear);
     	  }
