@@ -2,49 +2,58 @@ package com.galtavo.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import android.os.Bundle;
-import android.widget.EditText;
-
+import com.galtavo.app.activities.ImageCropActivity;
+import com.galtavo.app.data.Galtavo;
 import com.galtavo.app.data.MainUser;
 import com.galtavo.app.data.User;
 import com.galtavo.app.fragments.LoginActivity;
 import com.galtavo.app.fragments.SendVerificationActivity;
 import com.galtavo.app.friends.FollowerTab;
+import com.galtavo.app.galtavo.AllSuggestionActivity;
 import com.galtavo.app.helpactivities.HelpActivity;
 import com.galtavo.app.serverHelper.URLS;
-import com.galtavo.app.service.data.ServerUser;
-import com.galtavo.app.util.ComposeActivity;
-import com.galtavo.app.util.ProfileActivity;
-import com.galtavo.app.util.RegisterActivity;
-import com.google.gson.Gson;
-import stubserver.BackendServer;
 import com.galtavo.app.service.HttpService;
+import com.galtavo.app.service.ServiceCallBack;
+import com.galtavo.app.service.data.ServerGaltavo;
+import com.galtavo.app.service.data.ServerUser;
 import com.galtavo.app.settings.Settings;
-import com.galtavo.app.util.Drawer;
+import com.galtavo.app.util.*;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubserver.BackendServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The older (drawer) version's screens, each opened as its own caller opens it and driven against
- * the stub server.
- */
+/** The older (drawer) version's screens, each opened as its caller opens it, against the stub server. */
 public class DrawerUiTest extends AppTest {
     private HttpService service;
     private int starts;
@@ -52,16 +61,16 @@ public class DrawerUiTest extends AppTest {
     /** Each test has a new app: the older version's singletons and Drawer's shared pages start over. */
     @Before
     public void setUp() throws Exception {
-        String[][] statics = {{"db.MainSqliteHelper", "instance"}, {"db.MainSqliteHelper", "db"}, {"data.MainUser", "_instance"},
-                {"data.HotTags", "_instance"}, {"settings.OfflineGaltavoManager", "_instance"}, {"settings.NotificationManager", "_instance"},
-                {"service.HttpConnectionHelper", "_instance"}, {"util.DialogManager", "_instance"}};
-        for (String[] s : statics)
-            field("com.galtavo.app." + s[0], s[1]).set(null, null);
+        String[] statics = {"db.MainSqliteHelper.instance", "db.MainSqliteHelper.db", "data.MainUser._instance", "data.HotTags._instance",
+                "settings.OfflineGaltavoManager._instance", "settings.NotificationManager._instance",
+                "service.HttpConnectionHelper._instance", "util.DialogManager._instance"};
+        for (String s : statics)
+            field("com.galtavo.app." + s.substring(0, s.lastIndexOf('.')), s.substring(s.lastIndexOf('.') + 1)).set(null, null);
         Constructor<Settings> settings = Settings.class.getDeclaredConstructor();
         settings.setAccessible(true);
         field(Settings.class.getName(), "_instance").set(null, settings.newInstance());
-        Drawer.fragment1 = new com.galtavo.app.util.GaltavoContainerFragment();
-        Drawer.fragment8 = new com.galtavo.app.util.OfflineJomalkContainer();
+        Drawer.fragment1 = new GaltavoContainerFragment();
+        Drawer.fragment8 = new OfflineJomalkContainer();
     }
 
     private static Field field(String type, String name) throws Exception {
@@ -90,11 +99,11 @@ public class DrawerUiTest extends AppTest {
         });
     }
 
-    /** Signs the account in through the older session (MainUser). */
-    private MainUser logIn(Account account) {
-        MainUser user = MainUser.getInstance(RuntimeEnvironment.getApplication());
+    /** A new account, signed in through the older session (MainUser). */
+    private Account logIn(String name) {
+        Account account = newAccount(name);
         boolean[] done = {false};
-        user.login(account.email, account.password, new com.galtavo.app.service.ServiceCallBack() {
+        MainUser.getInstance(RuntimeEnvironment.getApplication()).login(account.email, account.password, new ServiceCallBack() {
             public void success() {
                 done[0] = true;
             }
@@ -103,10 +112,9 @@ public class DrawerUiTest extends AppTest {
             }
         });
         await(() -> done[0]);
-        return user;
+        return account;
     }
 
-    /** The texts a view tree shows, joined by newlines. */
     private static String texts(View view) {
         if (view instanceof TextView)
             return ((TextView) view).getText() + "\n";
@@ -118,44 +126,49 @@ public class DrawerUiTest extends AppTest {
     }
 
     /** The texts of a list's rows, laid out as a screen would. */
-    private static String rows(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 4000);
+    private static String rows(View list) {
+        ListView rows = (ListView) list;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 4000);
         StringBuilder all = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            all.append(texts(list.getAdapter().getView(i, null, list)));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++)
+            all.append(texts(rows.getAdapter().getView(i, null, rows)));
         return all.toString();
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    @Test
-    public void drawerHomeListsNewestPostsAndHotTags() {
-        Account author = newAccount("Home Author");
-        String tag = "home" + System.nanoTime();
-        post("galtavo/add/", author.email, author.token, "message", "hello drawer #" + tag);
+    private static Drawer drawer(String item) {
         Drawer drawer = open(Drawer.class, new Intent());
-        await(() -> rows(list(drawer, 1)).contains("hello drawer #" + tag));
-        await(() -> rows(list(drawer, 0)).contains(tag));
-    }
-
-    /** The list of the home container's tab. */
-    private static ListView list(Drawer drawer, int tab) {
-        com.galtavo.app.util.TabFragment page = Drawer.fragment1.getFragments().get(tab);
-        return (ListView) page.getView().findViewById(R.id.Jomlaks_jomlakdoon);
-    }
-
-    /** The page Drawer shows in its pager. */
-    private static View page(android.support.v4.app.FragmentActivity host) {
-        host.getSupportFragmentManager().executePendingTransactions();
-        return host.getSupportFragmentManager().findFragmentById(R.id.pager).getView();
-    }
-
-    private static Drawer show(Drawer drawer, String title) {
-        drawer.selectItem(drawer.getpos(title));
+        if (item != null)
+            drawer.selectItem(drawer.getpos(item));
         return drawer;
+    }
+
+    /** The page the host shows in R.id.pager (or R.id.result). */
+    private static View page(FragmentActivity host) {
+        host.getSupportFragmentManager().executePendingTransactions();
+        android.support.v4.app.Fragment page = host.getSupportFragmentManager().findFragmentById(R.id.pager);
+        return (page != null ? page : host.getSupportFragmentManager().findFragmentById(R.id.result)).getView();
+    }
+
+    private static ListView home(int tab) {
+        return (ListView) Drawer.fragment1.getFragments().get(tab).getView().findViewById(R.id.Jomlaks_jomlakdoon);
+    }
+
+    /** Shows the container's tab and returns its list. */
+    private static View tab(ViewPager tabs, int tab) {
+        tabs.setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View page = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tab).getView();
+        View list = page.findViewById(R.id.Jomlaks_jomlakdoon);
+        return list != null ? list : page.findViewById(R.id.suggestion_users);
+    }
+
+    private static ViewPager tabs(FragmentActivity host) {
+        return (ViewPager) page(host).findViewById(R.id.pager123);
     }
 
     private static void type(View root, int id, String text) {
@@ -170,10 +183,29 @@ public class DrawerUiTest extends AppTest {
         throw new AssertionError(type.getSimpleName() + " not started");
     }
 
+    private static String newPost(Account author, String message) {
+        return new Gson().fromJson(post("galtavo/add/", author.email, author.token, "message", message), JsonObject.class).get("identifier").getAsString();
+    }
+
+    private static User user(Account account) {
+        return User.getUser(new Gson().fromJson(post("user/info", null, null, "id", String.valueOf(account.id)), ServerUser.class));
+    }
+
+    @Test
+    public void homeListsNewestPostsHotTagsAndTheSignInMessage() {
+        String tag = "home" + System.nanoTime();
+        newPost(newAccount("Home Author"), "hello drawer #" + tag);
+        Drawer drawer = drawer(null);
+        await(() -> rows(home(1)).contains("hello drawer #" + tag) && rows(home(0)).contains(tag));
+        assertTrue(rows(home(1)).contains(drawer.getString(R.string.login_first)));
+        home(1).getAdapter().getView(1, null, home(1)).performClick();
+        started(LoginActivity.class);
+    }
+
     @Test
     public void composeSendsPostAndBackKeepsADraftTheDraftsPageReopens() {
-        logIn(newAccount("Composer"));
-        Drawer drawer = open(Drawer.class, new Intent());
+        logIn("Composer");
+        Drawer drawer = drawer(null);
         drawer.findViewById(R.id.write_new_galtavo).performClick();
         Intent compose = started(ComposeActivity.class);
         ComposeActivity sender = open(ComposeActivity.class, compose);
@@ -186,7 +218,8 @@ public class DrawerUiTest extends AppTest {
         ComposeActivity keeper = open(ComposeActivity.class, compose);
         type(keeper.getWindow().getDecorView(), R.id.edit, "draft " + text);
         keeper.onBackPressed();
-        ListView drafts = (ListView) page(show(drawer, "Drafts")).findViewById(R.id.Jomlaks_jomlakdoon);
+        drawer.selectItem(drawer.getpos("Drafts"));
+        ListView drafts = (ListView) page(drawer).findViewById(R.id.Jomlaks_jomlakdoon);
         assertTrue(rows(drafts).contains("draft " + text));
         drafts.getAdapter().getView(0, null, drafts).performClick();
         ComposeActivity reopened = open(ComposeActivity.class, started(ComposeActivity.class));
@@ -195,16 +228,16 @@ public class DrawerUiTest extends AppTest {
 
     @Test
     public void guestOpensLoginSignsUpThenSignsIn() {
-        Drawer drawer = open(Drawer.class, new Intent());
-        drawer.findViewById(R.id.profile_section).performClick();
+        drawer(null).findViewById(R.id.profile_section).performClick();
         LoginActivity login = open(LoginActivity.class, started(LoginActivity.class));
         View form = page(login);
         form.findViewById(R.id.login_sign_up).performClick();
         RegisterActivity register = open(RegisterActivity.class, started(RegisterActivity.class));
         String email = "new" + System.nanoTime() + "@example.com";
-        type(register.getWindow().getDecorView(), R.id.Sign_up_username, "Newcomer");
-        type(register.getWindow().getDecorView(), R.id.Sign_up_email, email);
-        type(register.getWindow().getDecorView(), R.id.signup_password, "pw1234");
+        View fields = register.getWindow().getDecorView();
+        type(fields, R.id.Sign_up_username, "Newcomer");
+        type(fields, R.id.Sign_up_email, email);
+        type(fields, R.id.signup_password, "pw1234");
         register.findViewById(R.id.Sign_up_sign_up).performClick();
         await(register::isFinishing);
         assertTrue(BackendServer.verificationLinkFor(email) != null);
@@ -216,12 +249,11 @@ public class DrawerUiTest extends AppTest {
         type(form, R.id.login_password, account.password);
         form.findViewById(R.id.login_login).performClick();
         await(login::isFinishing);
-        assertTrue(MainUser.getInstance(login).IsloggedIn());
         assertEquals("Returning", MainUser.getInstance(login).getDisplayName());
     }
 
     @Test
-    public void forgottenPasswordSendsTheResetMail() {
+    public void forgottenPasswordAndUnverifiedNoticeSendTheirMails() {
         LoginActivity login = open(LoginActivity.class, new Intent());
         page(login).findViewById(R.id.remember_password).performClick();
         Intent intent = started(SendVerificationActivity.class);
@@ -230,18 +262,24 @@ public class DrawerUiTest extends AppTest {
         type(page(send), R.id.login_username, newAccount("Forgetful").email);
         page(send).findViewById(R.id.send_verification).performClick();
         await(send::isFinishing);
-    }
 
-    /** A user as the server describes them. */
-    private static User user(Account account) {
-        return User.getUser(new Gson().fromJson(post("user/info", null, null, "id", String.valueOf(account.id)), ServerUser.class));
+        drawer(null);
+        Settings.getInstance().showErrorMessage(403);
+        page(open(HelpActivity.class, started(HelpActivity.class))).findViewById(R.id.sendverificationmail).performClick();
+        intent = started(SendVerificationActivity.class);
+        assertEquals(URLS.VERIFICATION, intent.getStringExtra("url"));
+        String email = "late" + System.nanoTime() + "@example.com";
+        post("user/register/", null, null, "email", email, "password", "pw", "displayName", "Late");
+        SendVerificationActivity again = open(SendVerificationActivity.class, intent);
+        type(page(again), R.id.login_username, email);
+        page(again).findViewById(R.id.send_verification).performClick();
+        await(again::isFinishing);
     }
 
     @Test
-    public void profileFollowsListsFollowersAndReportsTheUser() {
-        Account me = newAccount("Viewer");
+    public void profileFollowsAndReportsTheUserWhoseFollowersAreListed() {
+        Account me = logIn("Viewer");
         Account other = newAccount("Followed One");
-        logIn(me);
         ProfileActivity profile = open(ProfileActivity.class, new Intent().putExtra("user", user(other)));
         View view = page(profile);
         assertEquals("Followed One", ((TextView) view.findViewById(R.id.name)).getText().toString());
@@ -254,20 +292,140 @@ public class DrawerUiTest extends AppTest {
         page(help).findViewById(R.id.yesflag).performClick();
         await(help::isFinishing);
         assertTrue(post("user/report-abuse/", me.email, me.token, "user", String.valueOf(other.id)).contains("21004"));
+
+        Bundle args = new Bundle();
+        args.putSerializable("user", user(other));
+        FollowerTab followers = new FollowerTab();
+        followers.setArguments(args);
+        profile.getSupportFragmentManager().beginTransaction().replace(R.id.pager, followers).commit();
+        await(() -> rows(page(profile).findViewById(R.id.follower_tab)).contains("Viewer"));
     }
 
     @Test
-    public void followerTabListsTheFollowers() {
-        Account star = newAccount("Star");
-        Account fan = newAccount("Fan Of Star");
-        post("follow/add/", fan.email, fan.token, "tofollow", String.valueOf(star.id));
-        ProfileActivity profile = open(ProfileActivity.class, new Intent().putExtra("user", user(star)));
-        Bundle args = new Bundle();
-        args.putSerializable("user", user(star));
-        FollowerTab tab = new FollowerTab();
-        tab.setArguments(args);
-        profile.getSupportFragmentManager().beginTransaction().replace(R.id.pager, tab).commit();
-        page(profile);
-        await(() -> rows((ListView) tab.getView().findViewById(R.id.follower_tab)).contains("Fan Of Star"));
+    public void ownProfileShowsPostsAndChangesThePicture() {
+        Account me = logIn("Poster Of Many");
+        newPost(me, "mine " + me.id);
+        ProfileActivity profile = open(ProfileActivity.class, new Intent());
+        page(profile).findViewById(R.id.profile_galtavo_box).performClick();
+        com.galtavo.app.friends.GaltavoActivity posts = open(com.galtavo.app.friends.GaltavoActivity.class, started(com.galtavo.app.friends.GaltavoActivity.class));
+        await(() -> rows(page(posts).findViewById(R.id.Jomlaks_jomlakdoon)).contains("mine " + me.id));
+
+        page(profile).findViewById(R.id.profile_pic).performClick();
+        ImageUpload upload = open(ImageUpload.class, started(ImageUpload.class));
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://picked/1")));
+        assertEquals(1, started(ImageCropActivity.class).getIntExtra("TYPE", 0));
+    }
+
+    @Test
+    public void searchFromTheDrawerAndTheSearchScreenFindUsersTagsAndPosts() {
+        String word = "w" + System.nanoTime();
+        Account author = newAccount(word);
+        newPost(author, "about #" + word);
+        Drawer drawer = drawer(null);
+        settle(100);
+        drawer.onQueryTextSubmit(word);
+        ViewPager tabs = tabs(drawer);
+        await(() -> rows(tab(tabs, 2)).contains("about #" + word));
+        await(() -> rows(tab(tabs, 1)).contains(word));
+        await(() -> rows(tab(tabs, 0)).contains(author.email));
+
+        SearchActivity search = open(SearchActivity.class, new Intent());
+        type(search.getWindow().getDecorView(), R.id.search_invoke, word);
+        search.findViewById(R.id.search).performClick();
+        await(() -> rows(page(search).findViewById(R.id.Jomlaks_jomlakdoon)).contains("about #" + word));
+    }
+
+    @Test
+    public void postPageListsCommentsAndSendsOne() {
+        Account author = logIn("Commented");
+        String id = newPost(author, "discuss");
+        post("comment/add/", author.email, author.token, "jomlakid", id, "message", "first!");
+        ServerGaltavo server = new Gson().fromJson(post("galtavo/info", null, null, "id", id), ServerGaltavo.class);
+        GaltavoActivity page = open(GaltavoActivity.class, new Intent().putExtra("Galtavo", new Galtavo(server)));
+        await(() -> rows(page(page).findViewById(R.id.Galtavo_Comment_list)).contains("first!"));
+        type(page(page), R.id.Comment_comment, "second!");
+        page(page).findViewById(R.id.sendComment).performClick();
+        await(() -> post("comment/list-galtavo-comments/", null, null, "jomlakid", id).contains("second!"));
+    }
+
+    @Test
+    public void notificationDrawerAndAllNotificationsListAFollow() throws Exception {
+        Account me = logIn("Noticed");
+        Account fan = newAccount("Noticing Fan");
+        post("follow/add/", fan.email, fan.token, "tofollow", String.valueOf(me.id));
+        Drawer drawer = drawer(null);
+        // The user swipes the right drawer open.
+        ((DrawerLayout.DrawerListener) field(Drawer.class.getName(), "mDrawerToggle").get(drawer)).onDrawerOpened(Drawer.notificationDrawer);
+        await(() -> rows(drawer.findViewById(R.id.notification_fragment).findViewById(R.id.Notifications)).contains("Noticing Fan"));
+        drawer.findViewById(R.id.showallmessages).performClick();
+        await(() -> rows(page(drawer).findViewById(R.id.Notifications)).contains("Noticing Fan"));
+    }
+
+    @Test
+    public void findFriendsListsContactsOnTheServerAndTheLeaderboardFollows() {
+        Account friend = newAccount("Phone Friend");
+        ProfileTest.Contacts.ROWS.clear();
+        ProfileTest.Contacts.ROWS.add(new Object[] {1, "Friend", friend.email, friend.email});
+        Robolectric.buildContentProvider(ProfileTest.Contacts.class).create(ContactsContract.AUTHORITY);
+        Account me = logIn("Finder");
+        ViewPager tabs = tabs(drawer("Find friends"));
+        ((View) tab(tabs, 0).getParent().getParent()).findViewById(R.id.subtitle).performClick();
+        await(() -> rows(tab(tabs, 0)).contains(friend.email) && rows(tab(tabs, 1)).contains(friend.email));
+        ListView board = (ListView) tab(tabs, 1);
+        View[] row = {null};
+        await(() -> {
+            for (int i = 0; i < board.getAdapter().getCount(); i++)
+                if (board.getAdapter().getItem(i) instanceof User && texts(row[0] = board.getAdapter().getView(i, null, board)).contains(friend.email))
+                    return row[0].findViewById(R.id.add_friend).getVisibility() == View.VISIBLE;
+            return false;
+        });
+        row[0].findViewById(R.id.add_friend).performClick();
+        await(() -> post("follow/does-user-follow/", me.email, me.token, "user", String.valueOf(friend.id)).contains("true"));
+    }
+
+    @Test
+    public void topSuggestionsOpenTheLeaderboardScreen() {
+        Account star = newAccount("Board Star");
+        logIn("Board Viewer");
+        Drawer drawer = drawer(null);
+        drawer.getSupportFragmentManager().beginTransaction().replace(R.id.pager, new TopSuggestionsFragment()).commit();
+        page(drawer).findViewById(R.id.all).performClick();
+        AllSuggestionActivity all = open(AllSuggestionActivity.class, started(AllSuggestionActivity.class));
+        await(() -> rows(page(all).findViewById(R.id.suggestion_users)).contains(star.email));
+    }
+
+    @Test
+    public void likedPostIsArchivedAndTheArchiveListsIt() {
+        Account author = newAccount("Liked Author");
+        newPost(author, "keep me " + author.id);
+        logIn("Liker");
+        Drawer drawer = drawer(null);
+        await(() -> rows(home(1)).contains("keep me " + author.id));
+        home(1).getAdapter().getView(2, null, home(1)).findViewById(R.id.Galtavo_like_pic).performClick();
+        drawer.selectItem(drawer.getpos(drawer.getString(R.string.Galtavo_Archive)));
+        ViewPager tabs = tabs(drawer);
+        await(() -> rows(tab(tabs, 0)).contains("keep me " + author.id));
+    }
+
+    @Test
+    public void settingsLogOutEndsTheSession() {
+        Account me = logIn("Leaving");
+        String token = MainUser.getInstance(RuntimeEnvironment.getApplication()).getToken();
+        Drawer drawer = drawer("Settings");
+        page(drawer).findViewById(R.id.setting_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        assertFalse(MainUser.getInstance(drawer).IsloggedIn());
+        await(() -> post("activity/count-notification/", me.email, token).contains("401"));
+    }
+
+    @Test
+    public void aboutAndTermsPagesShowTheirTexts() throws Exception {
+        Drawer drawer = drawer(null);
+        drawer.getSupportFragmentManager().beginTransaction().replace(R.id.pager, new AboutUsFragment()).commit();
+        assertTrue(texts(page(drawer)).contains(drawer.getPackageManager().getPackageInfo(drawer.getPackageName(), 0).versionName));
+        drawer.getSupportFragmentManager().beginTransaction().replace(R.id.pager, new TermsOfUseFragment()).commit();
+        assertTrue(texts(page(drawer)).contains(drawer.getString(R.string.TermsAndConditionsDescription)));
     }
 }

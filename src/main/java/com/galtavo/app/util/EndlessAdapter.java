@@ -12,7 +12,9 @@ import java.io.Serializable;
  * List adapter that loads its items page by page. Subclasses hold the items and fetch a page in
  * getMoreEndless, then report with dataDone (no more pages), failed and dataProcessDone. After
  * the items one footer row shows the loading view, or the failed view after a failure; drawing
- * the loading row, or an item within getMarginEndless of the end, asks for the next page.
+ * the loading row, or an item within getMarginEndless of the end, asks for the next page. The list
+ * is shown the items (and footer) counted at the last notifyDataSetChanged, so a page that a
+ * request's thread adds appears when the adapter is notified on the main thread.
  */
 public abstract class EndlessAdapter extends BaseAdapter implements Serializable {
     private static final int TYPE_ITEM = 0, TYPE_LOADING = 1, TYPE_FAILED = 2;
@@ -21,6 +23,8 @@ public abstract class EndlessAdapter extends BaseAdapter implements Serializable
     private boolean processing;
     private boolean done;
     private boolean failed;
+    private int shown = -1;
+    private boolean footer = true;
 
     public EndlessAdapter(Context context) {
         setContext(context);
@@ -123,13 +127,28 @@ public abstract class EndlessAdapter extends BaseAdapter implements Serializable
     }
 
     @Override
+    public void notifyDataSetChanged() {
+        shown = getCountEndless();
+        footer = hasFooter();
+        super.notifyDataSetChanged();
+    }
+
+    private int shown() {
+        if (shown < 0) {
+            shown = getCountEndless();
+            footer = hasFooter();
+        }
+        return shown;
+    }
+
+    @Override
     public int getCount() {
-        return getCountEndless() + (hasFooter() ? 1 : 0);
+        return shown() + (footer ? 1 : 0);
     }
 
     @Override
     public Object getItem(int position) {
-        return position < getCountEndless() ? getItemEndless(position) : null;
+        return position < shown() ? getItemEndless(position) : null;
     }
 
     @Override
@@ -144,19 +163,19 @@ public abstract class EndlessAdapter extends BaseAdapter implements Serializable
 
     @Override
     public int getItemViewType(int position) {
-        if (position < getCountEndless())
+        if (position < shown())
             return TYPE_ITEM;
-        return failed ? TYPE_FAILED : TYPE_LOADING;
+        return failed && failedViewIsAvailable() ? TYPE_FAILED : TYPE_LOADING;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (position < getCountEndless()) {
-            if (position >= getCountEndless() - getMarginEndless())
+        if (position < shown()) {
+            if (position >= shown - getMarginEndless())
                 getMore();
             return getViewEndless(position, convertView, parent);
         }
-        if (failed)
+        if (failed && failedViewIsAvailable())
             return getLoadingFailedViewEndless(position, convertView, parent);
         getMore();
         return getLoadingViewEndless(position, convertView, parent);
