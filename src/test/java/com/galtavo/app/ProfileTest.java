@@ -114,8 +114,8 @@ public class ProfileTest extends AppTest {
         ListView list = (ListView) a.findViewById(R.id.fragment_list_listView);
         waitFor(() -> list.getAdapter().getCount() == 4 && "my bio".equals(text(a, list, R.id.user_profile_description_textView)));
         assertEquals("Owner", text(a, list, R.id.user_profile_puts));
-        assertEquals(Converter.toPersian(app(), 1), text(a, list, R.id.user_follower_count));
-        waitFor(() -> Converter.toPersian(app(), 2).equals(text(a, list, R.id.user_puts_count)));
+        waitFor(() -> Converter.toPersian(app(), 1).equals(text(a, list, R.id.user_follower_count))
+                && Converter.toPersian(app(), 2).equals(text(a, list, R.id.user_puts_count)));
         assertEquals(Converter.toPersian(app(), 0), text(a, list, R.id.user_following_count));
     }
 
