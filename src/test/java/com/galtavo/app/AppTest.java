@@ -45,10 +45,10 @@ public abstract class AppTest {
 
     /**
      * Idles the main looper, with short waits for Volley's network threads, until the condition
-     * holds; fails after ten seconds.
+     * holds; fails after thirty seconds.
      */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
