@@ -9,6 +9,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtavo.app.activities.ImageCropActivity;
+import com.galtavo.app.activities.SearchAllJomlaksActivity;
 import com.galtavo.app.data.Galtavo;
 import com.galtavo.app.data.MainUser;
 import com.galtavo.app.data.User;
@@ -32,7 +35,6 @@ import com.galtavo.app.service.data.ServerUser;
 import com.galtavo.app.settings.Settings;
 import com.galtavo.app.util.*;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,10 +63,9 @@ public class DrawerUiTest extends AppTest {
     /** Each test has a new app: the older version's singletons and Drawer's shared pages start over. */
     @Before
     public void setUp() throws Exception {
-        String[] statics = {"db.MainSqliteHelper.instance", "db.MainSqliteHelper.db", "data.MainUser._instance", "data.HotTags._instance",
-                "settings.OfflineGaltavoManager._instance", "settings.NotificationManager._instance",
-                "service.HttpConnectionHelper._instance", "util.DialogManager._instance"};
-        for (String s : statics)
+        for (String s : ("db.MainSqliteHelper.instance db.MainSqliteHelper.db data.MainUser._instance data.HotTags._instance "
+                + "settings.OfflineGaltavoManager._instance settings.NotificationManager._instance "
+                + "service.HttpConnectionHelper._instance util.DialogManager._instance").split(" "))
             field("com.galtavo.app." + s.substring(0, s.lastIndexOf('.')), s.substring(s.lastIndexOf('.') + 1)).set(null, null);
         Constructor<Settings> settings = Settings.class.getDeclaredConstructor();
         settings.setAccessible(true);
@@ -128,7 +129,8 @@ public class DrawerUiTest extends AppTest {
     /** The texts of a list's rows, laid out as a screen would. */
     private static String rows(View list) {
         ListView rows = (ListView) list;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        int exactly = View.MeasureSpec.EXACTLY;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, exactly), View.MeasureSpec.makeMeasureSpec(4000, exactly));
         rows.layout(0, 0, 320, 4000);
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < rows.getAdapter().getCount(); i++)
@@ -138,6 +140,10 @@ public class DrawerUiTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static <T extends Activity> T opened(Class<T> type) {
+        return open(type, started(type));
     }
 
     private static Drawer drawer(String item) {
@@ -154,6 +160,12 @@ public class DrawerUiTest extends AppTest {
         return (page != null ? page : host.getSupportFragmentManager().findFragmentById(R.id.result)).getView();
     }
 
+    /** Shows the fragment in the host's pager and returns its view. */
+    private static View show(FragmentActivity host, android.support.v4.app.Fragment fragment) {
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.pager, fragment).commit();
+        return page(host);
+    }
+
     private static ListView home(int tab) {
         return (ListView) Drawer.fragment1.getFragments().get(tab).getView().findViewById(R.id.Jomlaks_jomlakdoon);
     }
@@ -165,10 +177,6 @@ public class DrawerUiTest extends AppTest {
         View page = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tab).getView();
         View list = page.findViewById(R.id.Jomlaks_jomlakdoon);
         return list != null ? list : page.findViewById(R.id.suggestion_users);
-    }
-
-    private static ViewPager tabs(FragmentActivity host) {
-        return (ViewPager) page(host).findViewById(R.id.pager123);
     }
 
     private static void type(View root, int id, String text) {
@@ -184,7 +192,15 @@ public class DrawerUiTest extends AppTest {
     }
 
     private static String newPost(Account author, String message) {
-        return new Gson().fromJson(post("galtavo/add/", author.email, author.token, "message", message), JsonObject.class).get("identifier").getAsString();
+        return post("galtavo/add/", author.email, author.token, "message", message).replaceAll(".*\"identifier\":(\\d+).*", "$1");
+    }
+
+    private static Galtavo galtavo(String id) {
+        return new Galtavo(new Gson().fromJson(post("galtavo/info", null, null, "id", id), ServerGaltavo.class));
+    }
+
+    private static boolean follows(Account follower, Account followed) {
+        return post("follow/does-user-follow/", follower.email, follower.token, "user", String.valueOf(followed.id)).contains("true");
     }
 
     private static User user(Account account) {
@@ -222,17 +238,17 @@ public class DrawerUiTest extends AppTest {
         ListView drafts = (ListView) page(drawer).findViewById(R.id.Jomlaks_jomlakdoon);
         assertTrue(rows(drafts).contains("draft " + text));
         drafts.getAdapter().getView(0, null, drafts).performClick();
-        ComposeActivity reopened = open(ComposeActivity.class, started(ComposeActivity.class));
+        ComposeActivity reopened = opened(ComposeActivity.class);
         assertEquals("draft " + text, ((EditText) reopened.findViewById(R.id.edit)).getText().toString());
     }
 
     @Test
     public void guestOpensLoginSignsUpThenSignsIn() {
         drawer(null).findViewById(R.id.profile_section).performClick();
-        LoginActivity login = open(LoginActivity.class, started(LoginActivity.class));
+        LoginActivity login = opened(LoginActivity.class);
         View form = page(login);
         form.findViewById(R.id.login_sign_up).performClick();
-        RegisterActivity register = open(RegisterActivity.class, started(RegisterActivity.class));
+        RegisterActivity register = opened(RegisterActivity.class);
         String email = "new" + System.nanoTime() + "@example.com";
         View fields = register.getWindow().getDecorView();
         type(fields, R.id.Sign_up_username, "Newcomer");
@@ -265,7 +281,7 @@ public class DrawerUiTest extends AppTest {
 
         drawer(null);
         Settings.getInstance().showErrorMessage(403);
-        page(open(HelpActivity.class, started(HelpActivity.class))).findViewById(R.id.sendverificationmail).performClick();
+        page(opened(HelpActivity.class)).findViewById(R.id.sendverificationmail).performClick();
         intent = started(SendVerificationActivity.class);
         assertEquals(URLS.VERIFICATION, intent.getStringExtra("url"));
         String email = "late" + System.nanoTime() + "@example.com";
@@ -285,10 +301,10 @@ public class DrawerUiTest extends AppTest {
         assertEquals("Followed One", ((TextView) view.findViewById(R.id.name)).getText().toString());
         await(() -> view.findViewById(R.id.profile_follow).getVisibility() == View.VISIBLE);
         view.findViewById(R.id.profile_follow).performClick();
-        await(() -> post("follow/does-user-follow/", me.email, me.token, "user", String.valueOf(other.id)).contains("true"));
+        await(() -> follows(me, other));
 
         view.findViewById(R.id.flag_profile).performClick();
-        HelpActivity help = open(HelpActivity.class, started(HelpActivity.class));
+        HelpActivity help = opened(HelpActivity.class);
         page(help).findViewById(R.id.yesflag).performClick();
         await(help::isFinishing);
         assertTrue(post("user/report-abuse/", me.email, me.token, "user", String.valueOf(other.id)).contains("21004"));
@@ -297,8 +313,8 @@ public class DrawerUiTest extends AppTest {
         args.putSerializable("user", user(other));
         FollowerTab followers = new FollowerTab();
         followers.setArguments(args);
-        profile.getSupportFragmentManager().beginTransaction().replace(R.id.pager, followers).commit();
-        await(() -> rows(page(profile).findViewById(R.id.follower_tab)).contains("Viewer"));
+        View list = show(profile, followers).findViewById(R.id.follower_tab);
+        await(() -> rows(list).contains("Viewer"));
     }
 
     @Test
@@ -307,11 +323,11 @@ public class DrawerUiTest extends AppTest {
         newPost(me, "mine " + me.id);
         ProfileActivity profile = open(ProfileActivity.class, new Intent());
         page(profile).findViewById(R.id.profile_galtavo_box).performClick();
-        com.galtavo.app.friends.GaltavoActivity posts = open(com.galtavo.app.friends.GaltavoActivity.class, started(com.galtavo.app.friends.GaltavoActivity.class));
+        com.galtavo.app.friends.GaltavoActivity posts = opened(com.galtavo.app.friends.GaltavoActivity.class);
         await(() -> rows(page(posts).findViewById(R.id.Jomlaks_jomlakdoon)).contains("mine " + me.id));
 
         page(profile).findViewById(R.id.profile_pic).performClick();
-        ImageUpload upload = open(ImageUpload.class, started(ImageUpload.class));
+        ImageUpload upload = opened(ImageUpload.class);
         Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://picked/1")));
@@ -326,7 +342,7 @@ public class DrawerUiTest extends AppTest {
         Drawer drawer = drawer(null);
         settle(100);
         drawer.onQueryTextSubmit(word);
-        ViewPager tabs = tabs(drawer);
+        ViewPager tabs = (ViewPager) page(drawer).findViewById(R.id.pager123);
         await(() -> rows(tab(tabs, 2)).contains("about #" + word));
         await(() -> rows(tab(tabs, 1)).contains(word));
         await(() -> rows(tab(tabs, 0)).contains(author.email));
@@ -342,8 +358,7 @@ public class DrawerUiTest extends AppTest {
         Account author = logIn("Commented");
         String id = newPost(author, "discuss");
         post("comment/add/", author.email, author.token, "jomlakid", id, "message", "first!");
-        ServerGaltavo server = new Gson().fromJson(post("galtavo/info", null, null, "id", id), ServerGaltavo.class);
-        GaltavoActivity page = open(GaltavoActivity.class, new Intent().putExtra("Galtavo", new Galtavo(server)));
+        GaltavoActivity page = open(GaltavoActivity.class, new Intent().putExtra("Galtavo", galtavo(id)));
         await(() -> rows(page(page).findViewById(R.id.Galtavo_Comment_list)).contains("first!"));
         type(page(page), R.id.Comment_comment, "second!");
         page(page).findViewById(R.id.sendComment).performClick();
@@ -364,25 +379,19 @@ public class DrawerUiTest extends AppTest {
     }
 
     @Test
-    public void findFriendsListsContactsOnTheServerAndTheLeaderboardFollows() {
+    public void findFriendsListsContactsOnTheServerToFollowAndTheLeaderboard() {
         Account friend = newAccount("Phone Friend");
         ProfileTest.Contacts.ROWS.clear();
         ProfileTest.Contacts.ROWS.add(new Object[] {1, "Friend", friend.email, friend.email});
         Robolectric.buildContentProvider(ProfileTest.Contacts.class).create(ContactsContract.AUTHORITY);
         Account me = logIn("Finder");
-        ViewPager tabs = tabs(drawer("Find friends"));
+        ViewPager tabs = (ViewPager) page(drawer("Find friends")).findViewById(R.id.pager123);
         ((View) tab(tabs, 0).getParent().getParent()).findViewById(R.id.subtitle).performClick();
         await(() -> rows(tab(tabs, 0)).contains(friend.email) && rows(tab(tabs, 1)).contains(friend.email));
-        ListView board = (ListView) tab(tabs, 1);
-        View[] row = {null};
-        await(() -> {
-            for (int i = 0; i < board.getAdapter().getCount(); i++)
-                if (board.getAdapter().getItem(i) instanceof User && texts(row[0] = board.getAdapter().getView(i, null, board)).contains(friend.email))
-                    return row[0].findViewById(R.id.add_friend).getVisibility() == View.VISIBLE;
-            return false;
-        });
-        row[0].findViewById(R.id.add_friend).performClick();
-        await(() -> post("follow/does-user-follow/", me.email, me.token, "user", String.valueOf(friend.id)).contains("true"));
+        ListView contacts = (ListView) tab(tabs, 0);
+        await(() -> contacts.getAdapter().getView(1, null, contacts).findViewById(R.id.add_friend).getVisibility() == View.VISIBLE);
+        contacts.getAdapter().getView(1, null, contacts).findViewById(R.id.add_friend).performClick();
+        await(() -> follows(me, friend));
     }
 
     @Test
@@ -390,9 +399,8 @@ public class DrawerUiTest extends AppTest {
         Account star = newAccount("Board Star");
         logIn("Board Viewer");
         Drawer drawer = drawer(null);
-        drawer.getSupportFragmentManager().beginTransaction().replace(R.id.pager, new TopSuggestionsFragment()).commit();
-        page(drawer).findViewById(R.id.all).performClick();
-        AllSuggestionActivity all = open(AllSuggestionActivity.class, started(AllSuggestionActivity.class));
+        show(drawer, new TopSuggestionsFragment()).findViewById(R.id.all).performClick();
+        AllSuggestionActivity all = opened(AllSuggestionActivity.class);
         await(() -> rows(page(all).findViewById(R.id.suggestion_users)).contains(star.email));
     }
 
@@ -405,7 +413,7 @@ public class DrawerUiTest extends AppTest {
         await(() -> rows(home(1)).contains("keep me " + author.id));
         home(1).getAdapter().getView(2, null, home(1)).findViewById(R.id.Galtavo_like_pic).performClick();
         drawer.selectItem(drawer.getpos(drawer.getString(R.string.Galtavo_Archive)));
-        ViewPager tabs = tabs(drawer);
+        ViewPager tabs = (ViewPager) page(drawer).findViewById(R.id.pager123);
         await(() -> rows(tab(tabs, 0)).contains("keep me " + author.id));
     }
 
@@ -421,11 +429,48 @@ public class DrawerUiTest extends AppTest {
     }
 
     @Test
-    public void aboutAndTermsPagesShowTheirTexts() throws Exception {
+    public void splashOpensTheTutorialOnceThenTheDrawerWithItsIntroduction() {
+        for (Class<?> next : new Class<?>[] {com.galtavo.app.tutorial.TutorialActivity.class, Drawer.class}) {
+            open(Splash.class, new Intent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            open(Drawer.class, started(next));
+        }
+        started(HelpActivity.class);
+        assertTrue(DialogManager.fr instanceof com.galtavo.app.helpactivities.IntorduceFragment);
+    }
+
+    @Test
+    public void friendsAboutAndTermsPagesShowFollowingsAndTheirTexts() throws Exception {
+        Account me = logIn("Friendly");
+        post("follow/add/", me.email, me.token, "tofollow", String.valueOf(newAccount("Befriended").id));
         Drawer drawer = drawer(null);
-        drawer.getSupportFragmentManager().beginTransaction().replace(R.id.pager, new AboutUsFragment()).commit();
-        assertTrue(texts(page(drawer)).contains(drawer.getPackageManager().getPackageInfo(drawer.getPackageName(), 0).versionName));
-        drawer.getSupportFragmentManager().beginTransaction().replace(R.id.pager, new TermsOfUseFragment()).commit();
-        assertTrue(texts(page(drawer)).contains(drawer.getString(R.string.TermsAndConditionsDescription)));
+        show(drawer, new com.galtavo.app.friends.FriendsFragment());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        await(() -> rows(drawer.findViewById(R.id.following_tab)).contains("Befriended"));
+
+        assertTrue(texts(show(drawer, new AboutUsFragment())).contains(drawer.getPackageManager().getPackageInfo(drawer.getPackageName(), 0).versionName));
+        assertTrue(texts(show(drawer, new TermsOfUseFragment())).contains(drawer.getString(R.string.TermsAndConditionsDescription)));
+    }
+
+    private static void tapTag(View text) {
+        CharSequence shown = ((TextView) text).getText();
+        ((Spanned) shown).getSpans(0, shown.length(), ClickableSpan.class)[0].onClick(text);
+    }
+
+    @Test
+    public void aTappedTagOpensTheSearchOfItsScreen() {
+        String tag = "#t" + System.nanoTime();
+        String id = newPost(newAccount("Tagger"), "look " + tag);
+        Activity current = open(com.galtavo.app.activities.GaltavoActivity.class, new Intent()
+                .putExtra(com.galtavo.app.activities.GaltavoActivity.GALTAVO_RESPONSE_KEY_ID, Long.parseLong(id)));
+        await(() -> texts(current.findViewById(R.id.description)).contains(tag));
+        tapTag(current.findViewById(R.id.description));
+        assertEquals(tag, started(SearchAllJomlaksActivity.class).getStringExtra(SearchAllJomlaksActivity.KEYWORD_KEY));
+
+        GaltavoActivity older = open(GaltavoActivity.class, new Intent().putExtra("Galtavo", galtavo(id)));
+        ListView list = (ListView) page(older).findViewById(R.id.Galtavo_Comment_list);
+        tapTag(list.getAdapter().getView(0, null, list).findViewById(R.id.Galtavo_galtavo));
+        older.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(older.getSupportFragmentManager().findFragmentById(R.id.pager) instanceof SearchContainerFragment);
     }
 }

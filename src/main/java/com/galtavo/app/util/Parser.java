@@ -1,6 +1,7 @@
 package com.galtavo.app.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,7 @@ import android.text.util.Linkify;
 import android.view.View;
 
 import com.galtavo.app.R;
+import com.galtavo.app.activities.SearchAllJomlaksActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -119,13 +121,19 @@ public class Parser {
 
 				@Override
 				public void onClick(View view) {
+					// The current screens (ParserStyledTextView) have no pager to hold the
+					// search: their own search for the tag's posts opens instead.
+					if (!(view.getContext() instanceof Drawer || view.getContext() instanceof GaltavoActivity)) {
+						view.getContext().startActivity(new Intent(view.getContext(), SearchAllJomlaksActivity.class)
+								.putExtra(SearchAllJomlaksActivity.KEYWORD_KEY, tag));
+						return;
+					}
 					Bundle bundle = new Bundle();
 					bundle.putString("keyword", tag);
 					bundle.putInt("position", 2);
 					Fragment mFragment = new SearchContainerFragment();
 					mFragment.setArguments(bundle);
-					// Requires the text to be shown inside a FragmentActivity that has an
-					// R.id.pager container.
+					// The older hosts show the search in their R.id.pager container.
 					FragmentManager fragmentManager = ((FragmentActivity) view
 							.getContext()).getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = fragmentManager
