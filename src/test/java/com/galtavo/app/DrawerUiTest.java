@@ -5,54 +5,40 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.*;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.galtavo.app.activities.ImageCropActivity;
 import com.galtavo.app.activities.SearchAllJomlaksActivity;
-import com.galtavo.app.data.Galtavo;
-import com.galtavo.app.data.MainUser;
-import com.galtavo.app.data.User;
-import com.galtavo.app.fragments.LoginActivity;
-import com.galtavo.app.fragments.SendVerificationActivity;
+import com.galtavo.app.data.*;
+import com.galtavo.app.fragments.*;
 import com.galtavo.app.friends.FollowerTab;
 import com.galtavo.app.galtavo.AllSuggestionActivity;
 import com.galtavo.app.helpactivities.HelpActivity;
 import com.galtavo.app.serverHelper.URLS;
-import com.galtavo.app.service.HttpService;
-import com.galtavo.app.service.ServiceCallBack;
-import com.galtavo.app.service.data.ServerGaltavo;
-import com.galtavo.app.service.data.ServerUser;
+import com.galtavo.app.service.*;
+import com.galtavo.app.service.data.*;
 import com.galtavo.app.settings.Settings;
 import com.galtavo.app.util.*;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
+import java.lang.reflect.*;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older (drawer) version's screens, each opened as its caller opens it, against the stub server. */
@@ -156,12 +142,12 @@ public class DrawerUiTest extends AppTest {
     /** The page the host shows in R.id.pager (or R.id.result). */
     private static View page(FragmentActivity host) {
         host.getSupportFragmentManager().executePendingTransactions();
-        android.support.v4.app.Fragment page = host.getSupportFragmentManager().findFragmentById(R.id.pager);
+        Fragment page = host.getSupportFragmentManager().findFragmentById(R.id.pager);
         return (page != null ? page : host.getSupportFragmentManager().findFragmentById(R.id.result)).getView();
     }
 
     /** Shows the fragment in the host's pager and returns its view. */
-    private static View show(FragmentActivity host, android.support.v4.app.Fragment fragment) {
+    private static View show(FragmentActivity host, Fragment fragment) {
         host.getSupportFragmentManager().beginTransaction().replace(R.id.pager, fragment).commit();
         return page(host);
     }
@@ -243,7 +229,7 @@ public class DrawerUiTest extends AppTest {
     }
 
     @Test
-    public void guestOpensLoginSignsUpThenSignsIn() {
+    public void guestSignsUpResetsThePasswordAndSignsIn() {
         drawer(null).findViewById(R.id.profile_section).performClick();
         LoginActivity login = opened(LoginActivity.class);
         View form = page(login);
@@ -260,6 +246,14 @@ public class DrawerUiTest extends AppTest {
         assertEquals(email, shadowOf(register).getResultIntent().getStringArrayExtra(RegisterActivity.REGISTER_IDENTIFIER)[0]);
         started(HelpActivity.class);
 
+        form.findViewById(R.id.remember_password).performClick();
+        Intent intent = started(SendVerificationActivity.class);
+        assertEquals(URLS.PASSWORD_RESET, intent.getStringExtra("url"));
+        SendVerificationActivity send = open(SendVerificationActivity.class, intent);
+        type(page(send), R.id.login_username, newAccount("Forgetful").email);
+        page(send).findViewById(R.id.send_verification).performClick();
+        await(send::isFinishing);
+
         Account account = newAccount("Returning");
         type(form, R.id.login_username, account.email);
         type(form, R.id.login_password, account.password);
@@ -269,20 +263,11 @@ public class DrawerUiTest extends AppTest {
     }
 
     @Test
-    public void forgottenPasswordAndUnverifiedNoticeSendTheirMails() {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        page(login).findViewById(R.id.remember_password).performClick();
-        Intent intent = started(SendVerificationActivity.class);
-        assertEquals(URLS.PASSWORD_RESET, intent.getStringExtra("url"));
-        SendVerificationActivity send = open(SendVerificationActivity.class, intent);
-        type(page(send), R.id.login_username, newAccount("Forgetful").email);
-        page(send).findViewById(R.id.send_verification).performClick();
-        await(send::isFinishing);
-
+    public void unverifiedNoticeSendsTheVerificationMailAgain() {
         drawer(null);
         Settings.getInstance().showErrorMessage(403);
         page(opened(HelpActivity.class)).findViewById(R.id.sendverificationmail).performClick();
-        intent = started(SendVerificationActivity.class);
+        Intent intent = started(SendVerificationActivity.class);
         assertEquals(URLS.VERIFICATION, intent.getStringExtra("url"));
         String email = "late" + System.nanoTime() + "@example.com";
         post("user/register/", null, null, "email", email, "password", "pw", "displayName", "Late");
@@ -318,7 +303,7 @@ public class DrawerUiTest extends AppTest {
     }
 
     @Test
-    public void ownProfileShowsPostsAndChangesThePicture() {
+    public void ownProfileShowsPostsChangesThePictureAndTheName() {
         Account me = logIn("Poster Of Many");
         newPost(me, "mine " + me.id);
         ProfileActivity profile = open(ProfileActivity.class, new Intent());
@@ -332,6 +317,13 @@ public class DrawerUiTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://picked/1")));
         assertEquals(1, started(ImageCropActivity.class).getIntExtra("TYPE", 0));
+
+        page(profile).findViewById(R.id.profile_edit).performClick();
+        RegisterActivity edit = opened(RegisterActivity.class);
+        type(edit.getWindow().getDecorView(), R.id.Sign_up_username, "Renamed");
+        edit.findViewById(R.id.Sign_up_sign_up).performClick();
+        await(edit::isFinishing);
+        assertTrue(post("user/info", null, null, "id", "" + me.id).contains("Renamed"));
     }
 
     @Test

@@ -253,7 +253,8 @@ public class ProfileFragment extends Fragment {
                 startActivityForResult(profileEdit, UPDATE);
                 getActivity().overridePendingTransition(R.anim.down_in,
                         R.anim.zoom_out);
-                ((Drawer) getActivity()).selectItem(0);
+                if (getActivity() instanceof Drawer)
+                    ((Drawer) getActivity()).selectItem(0);
             }
         });
 
