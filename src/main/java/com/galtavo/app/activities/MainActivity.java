@@ -230,25 +230,34 @@ public class MainActivity extends AppCompatActivity implements ViewPagerTitleInt
     }
 
     /**
+     * Shows the compose button and the login bar when a page scrolls up and hides them when it
+     * scrolls down, as the trending page does; nothing once the page has left its activity.
+     */
+    static void showControls(Fragment page, boolean show) {
+        MainActivity mainActivity = (MainActivity) page.getActivity();
+        if (mainActivity == null)
+            return;
+        if (show) {
+            mainActivity.actionButton.show();
+            mainActivity.loginBarAnimationHelper.show();
+        } else {
+            mainActivity.actionButton.hide();
+            mainActivity.loginBarAnimationHelper.hide();
+        }
+    }
+
+    /**
      * The public page: newest posts first, older ones by cursor.
      */
     public static class MyCursorListFragment extends GaltavoCursorListFragment {
         @Override
         public void onScrollDown() {
-            MainActivity mainActivity = (MainActivity) getActivity();
-            if (mainActivity != null) {
-                mainActivity.actionButton.hide();
-                mainActivity.loginBarAnimationHelper.hide();
-            }
+            showControls(this, false);
         }
 
         @Override
         public void onScrollUp() {
-            MainActivity mainActivity = (MainActivity) getActivity();
-            if (mainActivity != null) {
-                mainActivity.actionButton.show();
-                mainActivity.loginBarAnimationHelper.show();
-            }
+            showControls(this, true);
         }
     }
 
@@ -258,20 +267,12 @@ public class MainActivity extends AppCompatActivity implements ViewPagerTitleInt
     public static class MyGaltavoListFragment extends GaltavoListFragment {
         @Override
         public void onScrollDown() {
-            MainActivity mainActivity = (MainActivity) getActivity();
-            if (mainActivity != null) {
-                mainActivity.actionButton.hide();
-                mainActivity.loginBarAnimationHelper.hide();
-            }
+            showControls(this, false);
         }
 
         @Override
         public void onScrollUp() {
-            MainActivity mainActivity = (MainActivity) getActivity();
-            if (mainActivity != null) {
-                mainActivity.actionButton.show();
-                mainActivity.loginBarAnimationHelper.show();
-            }
+            showControls(this, true);
         }
     }
 
