@@ -55,10 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The older version's lower layer (models, SQLite tables, HTTP queue, pollers, settings) against
  * the stub server, driven as its screens call it.
  */
-public class DrawerDataTest extends AppTest {
+public class DrawerDataTest extends OlderVersionTest {
     private Context context;
-    private HttpService service;
-    private int starts;
 
     /** What a callback heard: ok stays null until it is called. */
     static class Result implements ServiceCallBack {
@@ -75,47 +73,9 @@ public class DrawerDataTest extends AppTest {
         }
     }
 
-    /** Each test gets a new app, so the older version's singletons start over with it. */
     @Before
-    public void setUp() throws Exception {
-        String[][] singletons = {{"db.MainSqliteHelper", "instance"}, {"db.MainSqliteHelper", "db"}, {"data.MainUser", "_instance"},
-                {"data.HotTags", "_instance"}, {"settings.OfflineGaltavoManager", "_instance"}, {"settings.NotificationManager", "_instance"},
-                {"service.HttpConnectionHelper", "_instance"}};
-        for (String[] singleton : singletons)
-            field("com.galtavo.app." + singleton[0], singleton[1]).set(null, null);
-        Constructor<Settings> settings = Settings.class.getDeclaredConstructor();
-        settings.setAccessible(true);
-        field(Settings.class.getName(), "_instance").set(null, settings.newInstance());
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-    }
-
-    private static Field field(String type, String name) throws Exception {
-        Field field = Class.forName(type).getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
-    @After
-    public void tearDown() {
-        if (service != null)
-            service.onDestroy();
-    }
-
-    /**
-     * Waits for the condition, handing HttpService its starts as Android would: a service that
-     * stopped itself is destroyed, and the next start makes a new one.
-     */
-    private void await(BooleanSupplier condition) {
-        waitFor(() -> {
-            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                if (service == null || shadowOf(service).isStoppedBySelf()) {
-                    tearDown();
-                    service = Robolectric.buildService(HttpService.class).create().get();
-                }
-                service.onStartCommand(intent, 0, ++starts);
-            }
-            return condition.getAsBoolean();
-        });
     }
 
     /** No request waits and no worker runs. */

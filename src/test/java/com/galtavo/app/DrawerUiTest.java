@@ -42,48 +42,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older (drawer) version's screens, each opened as its caller opens it, against the stub server. */
-public class DrawerUiTest extends AppTest {
-    private HttpService service;
-    private int starts;
+public class DrawerUiTest extends OlderVersionTest {
 
-    /** Each test has a new app: the older version's singletons and Drawer's shared pages start over. */
+    /** Drawer's shared pages start over with each test's new app. */
     @Before
-    public void setUp() throws Exception {
-        for (String s : ("db.MainSqliteHelper.instance db.MainSqliteHelper.db data.MainUser._instance data.HotTags._instance "
-                + "settings.OfflineGaltavoManager._instance settings.NotificationManager._instance "
-                + "service.HttpConnectionHelper._instance util.DialogManager._instance").split(" "))
-            field("com.galtavo.app." + s.substring(0, s.lastIndexOf('.')), s.substring(s.lastIndexOf('.') + 1)).set(null, null);
-        Constructor<Settings> settings = Settings.class.getDeclaredConstructor();
-        settings.setAccessible(true);
-        field(Settings.class.getName(), "_instance").set(null, settings.newInstance());
+    public void setUp() {
         Drawer.fragment1 = new GaltavoContainerFragment();
         Drawer.fragment8 = new OfflineJomalkContainer();
-    }
-
-    private static Field field(String type, String name) throws Exception {
-        Field field = Class.forName(type).getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
-    @After
-    public void tearDown() {
-        if (service != null)
-            service.onDestroy();
-    }
-
-    /** Waits for the condition, running the older HTTP queue's service as Android would. */
-    private void await(BooleanSupplier condition) {
-        waitFor(() -> {
-            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                if (service == null || shadowOf(service).isStoppedBySelf()) {
-                    tearDown();
-                    service = Robolectric.buildService(HttpService.class).create().get();
-                }
-                service.onStartCommand(intent, 0, ++starts);
-            }
-            return condition.getAsBoolean();
-        });
     }
 
     /** A new account, signed in through the older session (MainUser). */
