@@ -1,7 +1,6 @@
 package com.galtavo.app;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.galtavo.app.data.Comment;
@@ -29,20 +28,16 @@ import com.galtavo.app.settings.NotificationManager;
 import com.galtavo.app.settings.OfflineGaltavoManager;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Observer;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.*;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
