@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -117,7 +118,8 @@ public class StartApp {
         }
 
         private static void print(View view, String indent) {
-            if (view.getVisibility() != View.VISIBLE)
+            // Only what is on the screen: hidden views and pager pages beside the shown one are left out.
+            if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect()))
                 return;
             if (view instanceof EditText)
                 System.out.println(indent + "field: " + ((EditText) view).getText() + " (hint: " + ((EditText) view).getHint() + ")");
