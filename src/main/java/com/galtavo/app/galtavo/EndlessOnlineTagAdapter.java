@@ -116,14 +116,7 @@ public class EndlessOnlineTagAdapter extends EndlessAdapter {
 
     @Override
     public View getLoadingFailedViewEndless(int position, View convertView, ViewGroup parent) {
-        View view = getInflater().inflate(R.layout.failed_to_get_jomlaks_view, null);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                retry();
-            }
-        });
-        return view;
+        return retryRow();
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.galtavo.app.R;
+
 import java.io.Serializable;
 
 /**
@@ -51,6 +53,18 @@ public abstract class EndlessAdapter extends BaseAdapter implements Serializable
 
     public View getLoadingFailedViewEndless(int position, View convertView, ViewGroup parent) {
         return null;
+    }
+
+    /** The failed-load row whose tap asks for the page again. */
+    protected View retryRow() {
+        View view = getInflater().inflate(R.layout.failed_to_get_jomlaks_view, null);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                retry();
+            }
+        });
+        return view;
     }
 
     public void setContext(Context context) {
