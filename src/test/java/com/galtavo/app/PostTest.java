@@ -134,7 +134,9 @@ public class PostTest extends AppTest {
         assertEquals(Converter.toPersian(page, 21), text(page, R.id.commentCount));
         ListView list = (ListView) page.findViewById(R.id.galtavo_list_view);
         list.setSelection(list.getCount() - 1);
-        waitFor(() -> comments(page) == 21);
+        // The page after the last one comes back empty and leaves the blank end row; it must
+        // answer before the network goes, or its late reply would replace the retry row.
+        waitFor(() -> comments(page) == 21 && list.getAdapter().getView(list.getCount() - 1, null, list).getClass() == View.class);
 
         // Pull to refresh while offline leaves the retry row; retrying online loads the page again.
         ProxySelector online = ProxySelector.getDefault();
