@@ -74,11 +74,6 @@ public class EndlessDraftGaltavoAdapter extends EndlessAdapter {
     }
 
     @Override
-    public View getLoadingViewEndless(int position, View convertView, ViewGroup parent) {
-        return getInflater().inflate(R.layout.loading, null);
-    }
-
-    @Override
     public void clear() {
         drafts.clear();
         notifyDataSetChanged();

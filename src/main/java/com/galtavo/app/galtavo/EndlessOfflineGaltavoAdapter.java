@@ -128,11 +128,6 @@ public class EndlessOfflineGaltavoAdapter extends EndlessAdapter {
     }
 
     @Override
-    public View getLoadingViewEndless(int position, View convertView, ViewGroup parent) {
-        return getInflater().inflate(R.layout.loading, null);
-    }
-
-    @Override
     public void clear() {
         items.clear();
         items.addAll(preset);

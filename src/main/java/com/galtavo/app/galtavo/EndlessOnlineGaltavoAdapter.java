@@ -148,16 +148,6 @@ public class EndlessOnlineGaltavoAdapter extends EndlessAdapter {
     }
 
     @Override
-    public View getLoadingFailedViewEndless(int position, View convertView, ViewGroup parent) {
-        return retryRow();
-    }
-
-    @Override
-    public View getLoadingViewEndless(int position, View convertView, ViewGroup parent) {
-        return getInflater().inflate(R.layout.loading, null);
-    }
-
-    @Override
     public void clear() {
         items.clear();
         items.addAll(preset);

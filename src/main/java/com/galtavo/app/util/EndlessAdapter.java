@@ -43,7 +43,10 @@ public abstract class EndlessAdapter extends BaseAdapter implements Serializable
 
     public abstract View getViewEndless(int position, View convertView, ViewGroup parent);
 
-    public abstract View getLoadingViewEndless(int position, View convertView, ViewGroup parent);
+    /** The row shown while a page is on its way. */
+    public View getLoadingViewEndless(int position, View convertView, ViewGroup parent) {
+        return getInflater().inflate(R.layout.loading, null);
+    }
 
     public abstract void clear();
 
@@ -51,12 +54,8 @@ public abstract class EndlessAdapter extends BaseAdapter implements Serializable
         return false;
     }
 
+    /** The failed-load row, shown when failedViewIsAvailable; its tap asks for the page again. */
     public View getLoadingFailedViewEndless(int position, View convertView, ViewGroup parent) {
-        return null;
-    }
-
-    /** The failed-load row whose tap asks for the page again. */
-    protected View retryRow() {
         View view = getInflater().inflate(R.layout.failed_to_get_jomlaks_view, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
