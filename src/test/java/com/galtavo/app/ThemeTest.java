@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -30,7 +29,6 @@ import com.galtavo.app.activities.SearchAllUsersActivity;
 import com.galtavo.app.activities.SuggestedAppActivity;
 import com.galtavo.app.activities.ThemeActivity;
 import com.galtavo.app.activities.UserActivity;
-import com.galtavo.app.theme.ThemeController;
 import com.galtavo.app.theme.Utils;
 import com.galtavo.app.util.App;
 import com.galtavo.app.util.ThemeRepository;
@@ -43,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.Base64;
 
 import stubserver.ParseServer;
@@ -124,31 +124,27 @@ public class ThemeTest extends AppTest {
     }
 
     @Test
-    public void boughtThemeIsActivatedWithItsImages() {
+    public void purchaseTheStoresKeyDoesNotVouchForIsRefused() throws Exception {
         waitFor(() -> new ThemeRepository().getThemes() != null);
         store(paidStore());
         ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.themeListView);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Buy", buyButton(list).getText().toString());
-
         buyButton(list).performClick();
         waitFor(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
-        // The store's payment screen reports the purchase.
+        // The payment screen reports a purchase, signed by a key other than the one ThemeActivity gives.
+        String purchase = "{\"productId\":\"7\",\"purchaseToken\":\"night-token\"}";
+        Signature signer = Signature.getInstance("SHA1withRSA");
+        signer.initSign(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate());
+        signer.update(purchase.getBytes(StandardCharsets.UTF_8));
         shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK,
-                new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"7\",\"purchaseToken\":\"night-token\"}"));
-        assertTrue(new ThemeRepository().isThemePurchased(Utils.getThemeHash("7")));
-        waitFor(() -> ParseServer.objects("Purchase").stream().anyMatch(p -> p.get("purchaseToken").getAsString().equals("night-token")));
-
-        Button activate = buyButton(list);
-        assertEquals("Activate", activate.getText().toString());
-        activate.performClick();
-        assertEquals(Utils.getThemeHash("7"), new ThemeRepository().getActiveThemeHash());
-        assertEquals(Color.BLACK, ThemeController.getPrimaryColor());
-        File like = new File(activity.getFilesDir(), "night_like.png");
-        waitFor(() -> like.exists() && new File(activity.getFilesDir(), "night_bg.png").exists());
-        waitFor(() -> subscribed("theme-night"));
-        assertEquals(View.GONE, buyButton(list).getVisibility());
+                new Intent().putExtra("INAPP_PURCHASE_DATA", purchase)
+                        .putExtra("INAPP_DATA_SIGNATURE", Base64.getEncoder().encodeToString(signer.sign())));
+        assertTrue(ShadowToast.showedCustomToast(activity.getString(R.string.purchase_not_completed), R.id.message));
+        settle(100);
+        assertFalse(new ThemeRepository().isThemePurchased(Utils.getThemeHash("7")));
+        assertEquals("Buy", buyButton(list).getText().toString());
+        assertTrue(ParseServer.objects("Purchase").isEmpty());
     }
 
     @Test

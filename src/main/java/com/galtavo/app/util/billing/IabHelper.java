@@ -10,16 +10,23 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.Base64;
 import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONException;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+
 /**
  * In-app billing through Cafe Bazaar's billing service (billing API 3): binds the store's service,
  * asks it to sell an item, and hands the store's answer to a listener: a purchase only when the
- * store's payment screen reports one.
+ * store's payment screen reports one that the store's signature vouches for.
  */
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
@@ -40,6 +47,7 @@ public class IabHelper {
     }
 
     private final Activity activity;
+    private final String base64PublicKey;
     private IInAppBillingService service;
     private ServiceConnection connection;
     private IabHelperListener purchaseListener;
@@ -50,6 +58,7 @@ public class IabHelper {
      */
     public IabHelper(Activity activity, String base64PublicKey) {
         this.activity = activity;
+        this.base64PublicKey = base64PublicKey;
     }
 
     /**
@@ -118,7 +127,7 @@ public class IabHelper {
             listener.onIabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, null);
         } else if (response != BILLING_RESPONSE_RESULT_OK) {
             listener.onIabResult(response, null);
-        } else if (purchaseData == null) {
+        } else if (purchaseData == null || !verified(purchaseData, data.getStringExtra("INAPP_DATA_SIGNATURE"))) {
             listener.onIabResult(BILLING_RESPONSE_RESULT_ERROR, null);
         } else {
             try {
@@ -128,6 +137,25 @@ public class IabHelper {
             }
         }
         return true;
+    }
+
+    /**
+     * Whether the store signed the purchase data (SHA1withRSA) with the key of base64PublicKey; a
+     * missing signature or a key that doesn't decode verifies nothing.
+     */
+    private boolean verified(String purchaseData, String signature) {
+        if (signature == null)
+            return false;
+        try {
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT))));
+            verifier.update(purchaseData.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            Log.e(TAG, "purchase signature not verified", e);
+            return false;
+        }
     }
 
     public void dispose() {
