@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 final class Backend {
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     /** A tag is '#' and a non-digit, up to the next space, as the app's Parser colours it. */
     private static final Pattern TAG = Pattern.compile("#([^\\s\\d#][^\\s#]*)");
@@ -308,6 +308,8 @@ final class Backend {
         Account a = r.viewer;
         if (r.num("id", a.id) != a.id)
             return fail(NOT_ALLOWED, "not your profile");
+        if (r.get("displayName") != null && r.text("displayName").isEmpty())
+            return fail(BAD_INPUT, "display name required");
         String email = r.get("email");
         if (email != null && !email.trim().equalsIgnoreCase(a.email)) {
             if (!EMAIL.matcher(email.trim()).matches())
@@ -688,11 +690,15 @@ final class Backend {
 
     // ---- JSON shapes and helpers
 
+    /** Names the user never set go out as null. */
     private Map<String, Object> user(Account a, Account viewer) {
-        return map("id", a.id, "displayName", a.displayName, "firstName", a.firstName, "lastName", a.lastName,
+        Map<String, Object> user = map("id", a.id, "displayName", a.displayName,
                 "email", a.email, "profilePicture", a.profilePicture, "coverPicture", a.coverPicture,
                 "description", a.description, "mobileNumber", a.mobileNumber, "approved", false,
                 "enable", a.active, "doesUserFollow", follows(viewer, a.id) ? 1 : 0);
+        user.put("firstName", a.firstName);
+        user.put("lastName", a.lastName);
+        return user;
     }
 
     /** hasUserLiked is always sent: the app unboxes it without a check. */

@@ -301,7 +301,8 @@ public class DrawerUiTest extends OlderVersionTest {
         ViewPager tabs = (ViewPager) page(drawer).findViewById(R.id.pager123);
         await(() -> rows(tab(tabs, 2)).contains("about #" + word));
         await(() -> rows(tab(tabs, 1)).contains(word));
-        await(() -> rows(tab(tabs, 0)).contains(author.email));
+        // The people tab names the user by its display name, having no first or last name.
+        await(() -> rows(tab(tabs, 0)).contains(author.email) && rows(tab(tabs, 0)).contains(word));
 
         SearchActivity search = open(SearchActivity.class, new Intent());
         type(search.getWindow().getDecorView(), R.id.search_invoke, word);

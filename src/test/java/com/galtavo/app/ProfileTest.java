@@ -177,6 +177,13 @@ public class ProfileTest extends AppTest {
         UserActivity own = next(main, UserActivity.class);
         menu(own, R.id.pop_up_menu_edit_profile_button);
         EditProfileActivity edit = next(own, EditProfileActivity.class);
+        // An empty name is refused: the server error shows and the old name stays.
+        ((TextView) edit.findViewById(R.id.name_edittext)).setText("");
+        edit.onBackPressed();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> app().getString(R.string.txt_server_error).equals(toast()));
+        assertEquals("Me", new SharedPreferencesHelper().getDisplayName());
+        assertEquals("Me", user(me).getDisplayName());
         ((TextView) edit.findViewById(R.id.name_edittext)).setText("New Name");
         ((TextView) edit.findViewById(R.id.number_edittext)).setText("0912");
         ((TextView) edit.findViewById(R.id.bio_edittext)).setText("new bio");
