@@ -302,7 +302,10 @@ public class DrawerUiTest extends OlderVersionTest {
         await(() -> rows(tab(tabs, 2)).contains("about #" + word));
         await(() -> rows(tab(tabs, 1)).contains(word));
         // The people tab names the user by its display name, having no first or last name.
-        await(() -> rows(tab(tabs, 0)).contains(author.email) && rows(tab(tabs, 0)).contains(word));
+        await(() -> {
+            String people = rows(tab(tabs, 0));
+            return people.contains(author.email) && people.contains(word);
+        });
 
         SearchActivity search = open(SearchActivity.class, new Intent());
         type(search.getWindow().getDecorView(), R.id.search_invoke, word);
