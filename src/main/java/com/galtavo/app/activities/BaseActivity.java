@@ -66,6 +66,11 @@ public class BaseActivity extends AppCompatActivity {
 		// with the last message.
 		ProgressDialog pd = App.getProgressDialog();
 		if (pd != null) {
+			try {
+				pd.dismiss();
+			} catch (Exception e) {
+				// the old window may already be gone
+			}
 			showProgress(pendingMessage);
 		}
 	}
