@@ -47,6 +47,7 @@ public class ComposeCommentActivity extends AppCompatActivity {
     EditText composeEditText;
     long galtavoId;
     Dialog dialog;
+    CustomJsonObjectRequest pendingRequest;
     boolean requestIsRunning = false;
 
     @Override
@@ -92,6 +93,17 @@ public class ComposeCommentActivity extends AppCompatActivity {
         // animation.
         super.finish();
         overridePendingTransition(0, R.anim.out_to_bottom_slide);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pendingRequest != null) {
+            pendingRequest.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -255,6 +267,7 @@ public class ComposeCommentActivity extends AppCompatActivity {
         TextView message_text = (TextView) dialog.findViewById(R.id.dialog_progress_text);
         message_text.setText(R.string.MessageInSending);
 
+        pendingRequest = request;
         VolleySingleton.getInstance().addToRequestQueue(request);
     }
 
