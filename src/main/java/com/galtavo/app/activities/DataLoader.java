@@ -196,24 +196,34 @@ final class DataLoader {
 	 */
 	private static String post(String url, Object... form) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-		connection.setRequestProperty("Accept", "application/json");
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < form.length; i += 2) {
-			body.append(URLEncoder.encode(String.valueOf(form[i]), "UTF-8")).append('=')
-					.append(URLEncoder.encode(String.valueOf(form[i + 1]), "UTF-8")).append('&');
+		try {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+			connection.setRequestProperty("Accept", "application/json");
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < form.length; i += 2) {
+				body.append(URLEncoder.encode(String.valueOf(form[i]), "UTF-8")).append('=')
+						.append(URLEncoder.encode(String.valueOf(form[i + 1]), "UTF-8")).append('&');
+			}
+			OutputStream out = connection.getOutputStream();
+			try {
+				out.write(body.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0; ) {
+					bytes.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+			return bytes.toString("UTF-8");
+		} finally {
+			connection.disconnect();
 		}
-		OutputStream out = connection.getOutputStream();
-		out.write(body.toString().getBytes("UTF-8"));
-		out.close();
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toString("UTF-8");
 	}
 }
