@@ -217,6 +217,9 @@ public class FindFriendsActivity extends AppCompatActivity {
         super.onDestroy();
         // contactAsyncTask is always assigned in onCreate, so it is non-null here.
         contactAsyncTask.cancel(true);
+        if (dialogAsyncTask != null && dialogAsyncTask.isShowing()) {
+            dialogAsyncTask.dismiss();
+        }
     }
 
     @Override
@@ -341,9 +344,12 @@ public class FindFriendsActivity extends AppCompatActivity {
                             row.setFollow(true);
                         }
                     }
-                    // An empty page shows the empty view only if no earlier page returned users.
-                    // Otherwise the adapter footer is switched to EMPTY_VIEW.
-                    if (listUsers.size() == 0) {
+                    // An empty page asks for the next page while addresses remain. Otherwise it
+                    // shows the empty view only if no earlier page returned users, and else the
+                    // adapter footer is switched to EMPTY_VIEW.
+                    if (listUsers.size() == 0 && begin < userContactList.size()) {
+                        getDataFromServer(emailsToString(userContactList, begin, 100));
+                    } else if (listUsers.size() == 0) {
                         if (userList.size() == 0) {
                             showEmptyView();
                         } else {
@@ -465,17 +471,22 @@ public class FindFriendsActivity extends AppCompatActivity {
             }
 
             InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = new FileOutputStream(targetLocation);
-
-            // Copy the bits from input stream to output stream
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream, so the loop ends there.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(targetLocation);
+                try {
+                    // Copy the bits from input stream to output stream
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // read returns -1 at end of stream, so the loop ends there.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
         }
     }
 
