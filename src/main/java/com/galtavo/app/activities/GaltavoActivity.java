@@ -442,6 +442,9 @@ public class GaltavoActivity extends CustomActivity {
 
         // A button hidden by scrolling is shown directly; otherwise its show animation is replayed
         // to match the hide in onPause.
+        // Until showGaltavo has run there is no galtavo to comment on, so the button stays hidden.
+        if (galtavo == null)
+            return;
         if (commentActionButton.isHidden())
             commentActionButton.show();
         else
