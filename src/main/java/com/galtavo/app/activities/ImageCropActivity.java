@@ -21,11 +21,9 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.galtavo.app.R;
 import com.galtavo.app.data.SimpleResponse;
@@ -45,6 +43,7 @@ import com.norbsoft.typefacehelper.TypefaceHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -89,14 +88,24 @@ public class ImageCropActivity extends AppCompatActivity {
         // orientation.
         int screenMaxSize = (size.x > size.y) ? size.x : size.y;
 
+        InputStream imageStream = null;
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(imageUri));
+            imageStream = getContentResolver().openInputStream(imageUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
             bitmap = resizeBitmap(bitmap, screenMaxSize);
             imageCropView.setImageBitmap(bitmap);
             imageCropView.setDoubleTapEnabled(true);
         } catch (IOException e) {
             e.printStackTrace();
+            finish();
+            return;
+        } finally {
+            if (imageStream != null) {
+                try {
+                    imageStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // The extras must carry both "URI" and "TYPE". TYPE is unboxed, so a missing value fails
@@ -293,8 +302,7 @@ public class ImageCropActivity extends AppCompatActivity {
 
         // The timeout is 108,000,000 ms (30 hours), with one retry and a backoff multiplier of 1.
         mr.setRetryPolicy(new DefaultRetryPolicy(108000000, 1, 1f));
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(mr);
+        VolleySingleton.getInstance().addToRequestQueue(mr);
     }
 
     final void updateSharedPreferences() {
@@ -332,6 +340,8 @@ public class ImageCropActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideDialog();
+                showToast(R.string.error_server);
             }
         });
 
