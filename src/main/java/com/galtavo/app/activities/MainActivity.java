@@ -198,15 +198,17 @@ public class MainActivity extends AppCompatActivity implements ViewPagerTitleInt
             return;
         }
         InputStream in = new FileInputStream(source);
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(target);
             byte[] buffer = new byte[8192];
             int length;
             while ((length = in.read(buffer)) > 0)
                 out.write(buffer, 0, length);
         } finally {
             in.close();
-            out.close();
+            if (out != null)
+                out.close();
         }
     }
 
@@ -327,6 +329,13 @@ public class MainActivity extends AppCompatActivity implements ViewPagerTitleInt
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragmentList.set(position, (RefreshableFragment) item);
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             // Positions outside 0..2 get an empty title.
             CharSequence tabLabel = "";
@@ -427,13 +436,14 @@ public class MainActivity extends AppCompatActivity implements ViewPagerTitleInt
                     case R.id.share_apk: {
 
                         // The installed package file is copied into the external cache as "galtavo.apk"
-                        // and that copy is shared.
+                        // and that copy is shared; if copying fails the installed package file is shared.
                         File sourceFile = new File(mainActivity.getApplicationInfo().publicSourceDir);
                         File yourAPK = new File(mainActivity.getExternalCacheDir().toString(), "galtavo.apk");
                         try {
                             mainActivity.copyDirectory(sourceFile, yourAPK);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            yourAPK = sourceFile;
                         }
                         try {
                             ArrayList<Uri> uris = new ArrayList<Uri>();
@@ -538,7 +548,7 @@ public class MainActivity extends AppCompatActivity implements ViewPagerTitleInt
     }
 
     /**
-     * Update-check connection. A positive version code from the service forces the update dialog.
+     * Update-check connection. A version code from the service above the installed one forces the update dialog.
      */
     static class UpdateServiceConnection implements ServiceConnection {
         final MainActivity mainActivity;
@@ -552,9 +562,9 @@ public class MainActivity extends AppCompatActivity implements ViewPagerTitleInt
             mainActivity.service = IUpdateCheckService.Stub.asInterface(iBinder);
             try {
                 long versionCode = mainActivity.service.getVersionCode(mainActivity.getPackageName());
-                // Zero or negative values, and any exception during the call, leave the activity as it
-                // is. Exceptions are only printed.
-                if (versionCode > 0L)
+                // Values not above the installed version code, and any exception during the call, leave
+                // the activity as it is. Exceptions are only printed.
+                if (versionCode > mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionCode)
                     mainActivity.forceUpdateDialog();
             } catch (Exception e) {
                 e.printStackTrace();
