@@ -195,13 +195,14 @@ public class NotificationsActivity extends AppCompatActivity {
         // JSON and keeps the entry in lastEntry, so the same cache key later returns every loaded
         // page, not just the last one. Past 500, it only re-stores the entry written last. If
         // nothing is cached yet, the exception is swallowed and nothing is stored.
+        final List<NotificationResponse> snapshot = new ArrayList<NotificationResponse>(notificationList);
         if (notificationList.size() <= 500)
             new Thread(new Runnable() {
                 public void run() {
                     try {
                         Cache cache = VolleySingleton.getInstance().getRequestQueue().getCache();
                         Cache.Entry entry = cache.get(URLS.ALL_NOTIFICATION);
-                        entry.data = new Gson().toJson(notificationList).getBytes();
+                        entry.data = new Gson().toJson(snapshot).getBytes();
                         lastEntry = entry;
                         cache.put(URLS.ALL_NOTIFICATION, entry);
                     } catch (Exception ignored) {
