@@ -188,6 +188,8 @@ public class ThemeActivity extends BaseActivity
     @Override
     public void onDestroy()
     {
+        if (progressDialog != null)
+            progressDialog.dismiss();
         super.onDestroy();
         try
         {
@@ -305,18 +307,29 @@ public class ThemeActivity extends BaseActivity
                 ucon.setConnectTimeout(1000);
                 ucon.setReadTimeout(10000);
                 InputStream is = ucon.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(is);
-
-                ByteArrayBuffer baf = new ByteArrayBuffer(50);
-                int current = 0;
-                while ((current = bis.read()) != -1)
+                try
                 {
-                    baf.append((byte) current);
+                    BufferedInputStream bis = new BufferedInputStream(is);
+
+                    ByteArrayBuffer baf = new ByteArrayBuffer(50);
+                    int current = 0;
+                    while ((current = bis.read()) != -1)
+                    {
+                        baf.append((byte) current);
+                    }
+                    File outputFile = new File(ThemeController.getThemeBasePath() + theme.backgroundDrawableName);
+                    FileOutputStream fos = new FileOutputStream(outputFile);
+                    try
+                    {
+                        fos.write(baf.toByteArray());
+                    } finally
+                    {
+                        fos.close();
+                    }
+                } finally
+                {
+                    is.close();
                 }
-                File outputFile = new File(ThemeController.getThemeBasePath() + theme.backgroundDrawableName);
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                fos.write(baf.toByteArray());
-                fos.close();
 
                 return null;
             } catch (IOException e)
@@ -367,18 +380,29 @@ public class ThemeActivity extends BaseActivity
                 ucon.setConnectTimeout(1000);
                 ucon.setReadTimeout(10000);
                 InputStream is = ucon.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(is);
-
-                ByteArrayBuffer baf = new ByteArrayBuffer(50);
-                int current = 0;
-                while ((current = bis.read()) != -1)
+                try
                 {
-                    baf.append((byte) current);
+                    BufferedInputStream bis = new BufferedInputStream(is);
+
+                    ByteArrayBuffer baf = new ByteArrayBuffer(50);
+                    int current = 0;
+                    while ((current = bis.read()) != -1)
+                    {
+                        baf.append((byte) current);
+                    }
+                    File outputFile = new File(ThemeController.getThemeBasePath() + theme.likeDrawableName);
+                    FileOutputStream fos = new FileOutputStream(outputFile);
+                    try
+                    {
+                        fos.write(baf.toByteArray());
+                    } finally
+                    {
+                        fos.close();
+                    }
+                } finally
+                {
+                    is.close();
                 }
-                File outputFile = new File(ThemeController.getThemeBasePath() + theme.likeDrawableName);
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                fos.write(baf.toByteArray());
-                fos.close();
 
                 return null;
             } catch (IOException e)
