@@ -701,7 +701,7 @@ final class Backend {
         return user;
     }
 
-    /** hasUserLiked is always sent: the app unboxes it without a check. */
+    /** hasUserLiked is always sent. */
     private Map<String, Object> post(Post p, Account viewer) {
         return map("id", p.id, "message", p.message, "date", date(p.time), "totalSecondsElapsed", elapsed(p.time),
                 "user", user(account(p.userId), viewer), "likeCount", p.likes.size(),

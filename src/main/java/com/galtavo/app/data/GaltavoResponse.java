@@ -89,7 +89,7 @@ public class GaltavoResponse implements Serializable {
     }
 
     public boolean isHasUserLiked() {
-        return hasUserLiked;
+        return Boolean.TRUE.equals(hasUserLiked);
     }
 
     public boolean isPromotedGaltavo() {
