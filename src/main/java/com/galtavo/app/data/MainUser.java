@@ -186,7 +186,7 @@ public class MainUser extends User {
         LoginToken token = new LoginToken();
         Gson gson = new Gson();
         Login login=gson.fromJson(response, Login.class);
-        if (login.isSuccessfull()){
+        if (login != null && login.isSuccessfull()){
             // Profile picture and cover photo are stored as null here; updateUserInfo fills them
             // in afterwards.
             saveAllToDb(login.getEmail(), login.getToken(), login.getStatus(), login.getFirstName()
@@ -206,12 +206,12 @@ public class MainUser extends User {
             this.resetMeta();
             this.updateUserInfo();
         } else {
-            if (login.getErrorCode() == 0) {
+            if (login == null || login.getErrorCode() == 0) {
                 token.code = 8;
             } else {
                 token.code = login.getErrorCode();
             }
-            token.message = login.getMessage();
+            token.message = login == null ? null : login.getMessage();
             token.success = false;
         }
 
