@@ -39,7 +39,10 @@ public class MainSqliteHelper extends SQLiteOpenHelper {
         this.myContext = context;
         DB_PATH = myContext.getFilesDir().getPath() + "/";
         if (db == null) {
-            db = this.getWritableDatabase();
+            SQLiteDatabase opened = this.getWritableDatabase();
+            if (db != null && db.isOpen())
+                db.close();
+            db = opened;
             openDataBase();
         }
     }
@@ -127,6 +130,8 @@ public class MainSqliteHelper extends SQLiteOpenHelper {
                     DB_PATH + DATABASE_NAME, null,
                     SQLiteDatabase.OPEN_READWRITE);
         } catch (SQLiteException sqle) {
+            this.db = null;
+            throw sqle;
         }
     }
 
