@@ -102,9 +102,9 @@ public abstract class GaltavoListFragment extends RefreshableFragment {
         itemsAdapter.notifyDataSetChanged();
 
         ViewPagerTitleInterface activity = (ViewPagerTitleInterface) getActivity();
-        if (tr.isChannelEnabled())
+        if (activity != null && tr.isChannelEnabled())
             activity.changeTitle(tr.getChannelName());
-        else
+        else if (activity != null)
             activity.changeTitle(getResources()
                     .getString(R.string.trending_channel_title));
 
@@ -614,10 +614,12 @@ public abstract class GaltavoListFragment extends RefreshableFragment {
     static class SaveToCacheJomlaksRunnable implements Runnable {
         TrendingResponse trendingResponse;
         WeakReference<GaltavoListFragment> galtavoListFragmentWeakReference;
+        private final GaltavoResponse[] jomlaks;
 
         public SaveToCacheJomlaksRunnable(GaltavoListFragment fragment, TrendingResponse trendingResponse) {
             galtavoListFragmentWeakReference = new WeakReference<>(fragment);
             this.trendingResponse = trendingResponse;
+            this.jomlaks = fragment.list.toArray(new GaltavoResponse[fragment.list.size()]);
         }
 
         @Override
@@ -628,7 +630,7 @@ public abstract class GaltavoListFragment extends RefreshableFragment {
                     Cache.Entry entry = VolleySingleton.getInstance().getRequestQueue().getCache().get(fragment.url);
                     // This changes the given response object, which addData has also stored as
                     // lastTrendingResponseReceived.
-                    trendingResponse.setJomlaks(fragment.list.toArray(new GaltavoResponse[fragment.list.size()]));
+                    trendingResponse.setJomlaks(jomlaks);
                     entry.data = new Gson().toJson(trendingResponse).getBytes();
                     fragment.lastEntry = entry;
                     // If no entry is cached for the URL yet, entry is null and the resulting
