@@ -65,7 +65,7 @@ public class LoginFragment extends Fragment implements
 	// Logcat tag
 	private static final String TAG = "android-plus-quickstart";
 
-	private int AUTH_CODE_REQUEST_CODE;
+	private int AUTH_CODE_REQUEST_CODE = 2;
 
 	// Google client to interact with Google API
 	private GoogleApiClient mGoogleApiClient;
@@ -208,6 +208,7 @@ public class LoginFragment extends Fragment implements
 		// an in-flight resolution.
 		mSignInProgress = STATE_DEFAULT;
 		// GoogleAuthUtil.getToken blocks, so it must run off the main thread.
+		final Context context = getActivity().getApplicationContext();
 		AsyncTask<Void, Void, String> test = new AsyncTask<Void, Void, String>() {
 
 			@Override
@@ -224,7 +225,7 @@ public class LoginFragment extends Fragment implements
 					// code stays null after network or auth failures, and onPostExecute still runs
 					// with that null.
 					code = GoogleAuthUtil.getToken(
-							getActivity(),
+							context,
 							Plus.AccountApi.getAccountName(mGoogleApiClient),
 							scopes, appActivities);
 				} catch (IOException transientEx) {
@@ -460,6 +461,8 @@ public class LoginFragment extends Fragment implements
 				// Every edit is persisted under KEY_TEXT_VALUE so the username is prefilled on the
 				// next visit.
 				SaveString(keyText, editTxtUsername.getText().toString());
+				btnLogin.setEnabled(editTxtPassword.getText().length() != 0
+						&& editTxtUsername.getText().length() != 0);
 			}
 
 		});
@@ -469,7 +472,7 @@ public class LoginFragment extends Fragment implements
 					int count) {
 
 				// Login is enabled only when both fields are non-empty. This is evaluated on
-				// password edits.
+				// password and username edits.
 				if (editTxtPassword.getText().length() == 0
 						|| editTxtUsername.getText().length() == 0)
 					btnLogin.setEnabled(false);
@@ -505,6 +508,8 @@ public class LoginFragment extends Fragment implements
 			@Override
 			public void failed(int errorCode, String errorMessage) {
 
+				if (getActivity() == null)
+					return;
 				dialoge.dismiss();
 				// Codes 8 and -1 are replaced with local strings. Any other code shows
 				// errorMessage as received.
