@@ -2,6 +2,7 @@ package com.galtavo.app.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,9 +35,13 @@ public class ProfileFlagFragment  extends Fragment {
 
 					@Override
 					public void success() {
-						MainUser.getInstance(getActivity()).styledToast(
-								getActivity().getString(R.string.reported), getActivity(), 20, R.color.toast_background_blue);
-						getActivity().finish();
+						FragmentActivity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
+						MainUser.getInstance(activity).styledToast(
+								activity.getString(R.string.reported), activity, 20, R.color.toast_background_blue);
+						activity.finish();
 						
 					}
 
