@@ -15,8 +15,10 @@ public class SendVerificationActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.galtavo_activity_base);
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.replace(R.id.pager, new SendVerificationFragment(getIntent().getStringExtra("url")));
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(R.id.pager, new SendVerificationFragment(getIntent().getStringExtra("url")));
+			ft.commit();
+		}
 	}
 }

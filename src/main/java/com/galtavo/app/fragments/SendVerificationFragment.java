@@ -25,6 +25,16 @@ import com.galtavo.app.styledview.StyledDialog;
 public class SendVerificationFragment extends Fragment {
 	public SendVerificationFragment(String url) {
 		this.url = url;
+		Bundle arguments = new Bundle();
+		arguments.putString("url", url);
+		setArguments(arguments);
+	}
+
+	/**
+	 * The system restores the fragment through this constructor after the activity is recreated;
+	 * the url comes back from the arguments.
+	 */
+	public SendVerificationFragment() {
 	}
 
 	private EditText editTxtUsername;
@@ -37,6 +47,7 @@ public class SendVerificationFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.sendverificationmail,
 				container, false);
+		url = getArguments().getString("url");
 		editTxtUsername = (EditText) rootView
 				.findViewById(R.id.login_username);
 		labelTextView = (TextView) rootView.findViewById(R.id.lablesendverif);
