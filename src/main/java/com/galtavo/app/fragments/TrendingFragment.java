@@ -59,7 +59,10 @@ public abstract class TrendingFragment extends RefreshableFragment implements Re
      * The last cache entry written by the save thread. It is put back unchanged once the list
      * passes 500 items.
      */
-    Cache.Entry lastEntry;
+    volatile Cache.Entry lastEntry;
+    final Object cacheLock = new Object();
+    long saveSequence;
+    long lastSavedSequence;
     String url = null;
     SwipeRefreshLayout swipeLayout;
     private GenericAdapter<GaltavoResponse> itemsAdapter;
@@ -574,21 +577,30 @@ public abstract class TrendingFragment extends RefreshableFragment implements Re
     static class SaveToCacheJomlaksRunnable implements Runnable {
         WeakReference<TrendingFragment> trendingFragmentWeakReference;
         TrendingResponse trendingResponse;
+        private final GaltavoResponse[] jomlaks;
+        private final long sequence;
 
         public SaveToCacheJomlaksRunnable(TrendingFragment trendingFragment, TrendingResponse trendingResponse) {
             this.trendingFragmentWeakReference = new WeakReference<>(trendingFragment);
             this.trendingResponse = trendingResponse;
+            // Copied on the calling thread, so the worker never reads the live list.
+            this.jomlaks = trendingFragment.list.toArray(new GaltavoResponse[trendingFragment.list.size()]);
+            this.sequence = ++trendingFragment.saveSequence;
         }
 
         @Override
         public void run() {
             TrendingFragment trendingFragment = trendingFragmentWeakReference.get();
             if (trendingFragment != null) {
+                synchronized (trendingFragment.cacheLock) {
+                if (sequence < trendingFragment.lastSavedSequence)
+                    return;
+                trendingFragment.lastSavedSequence = sequence;
                 try {
                     Cache.Entry entry = VolleySingleton.getInstance().getRequestQueue().getCache()
                             .get(trendingFragment.url);
                     // Refills the items that addData removed, using the full list.
-                    trendingResponse.setJomlaks(trendingFragment.list.toArray(new GaltavoResponse[trendingFragment.list.size()]));
+                    trendingResponse.setJomlaks(jomlaks);
                     String cachedString = new Gson().toJson(trendingResponse);
 
                     byte[] cachedBytes = cachedString.getBytes();
@@ -601,6 +613,7 @@ public abstract class TrendingFragment extends RefreshableFragment implements Re
                     VolleySingleton.getInstance().getRequestQueue().getCache().put(trendingFragment.url, entry);
                 } catch (Exception ignored) {
 
+                }
                 }
             }
         }
