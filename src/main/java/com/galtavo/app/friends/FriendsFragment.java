@@ -40,7 +40,7 @@ public class FriendsFragment extends Fragment {
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(new FollowingTab());
         fragments.add(new FollowerTab());
-        MyPageAdapter pageAdapter = new MyPageAdapter(getActivity().getSupportFragmentManager(), fragments);
+        MyPageAdapter pageAdapter = new MyPageAdapter(getChildFragmentManager(), fragments);
 
         pager = (ViewPager) friends.findViewById(R.id.friends_viewpager);
         pager.setAdapter(pageAdapter);
