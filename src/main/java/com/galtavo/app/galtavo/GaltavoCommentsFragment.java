@@ -45,7 +45,7 @@ public class GaltavoCommentsFragment extends Fragment
 	private GaltavoCommentsEndlessAdapter adapter;
 	/**
 	 * This field is static so that requestFocus can be called statically. It holds the box from
-	 * the most recently created view, and it is null before any view is created.
+	 * the most recently created view, and it is null while no such view exists.
 	 */
 	private static EditText comment;
 	private Button send;
@@ -54,6 +54,7 @@ public class GaltavoCommentsFragment extends Fragment
 
 	public static void requestFocus()
 	{
+		if (comment == null) return;
 		comment.setFocusableInTouchMode(true);
 		comment.requestFocus();
 
@@ -140,6 +141,13 @@ public class GaltavoCommentsFragment extends Fragment
 	}
 
 	@Override
+	public void onDestroyView()
+	{
+		if (getView() != null && comment == getView().findViewById(R.id.Comment_comment)) comment = null;
+		super.onDestroyView();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		switch (item.getItemId())
@@ -162,7 +170,7 @@ public class GaltavoCommentsFragment extends Fragment
 		// count the comment right away, undone if the request fails
 		((Galtavo) adapter.getItem(0)).setComments(((Galtavo) adapter.getItem(0)).getComments() + 1);
 		Map<String, String> data = new HashMap<String, String>();
-		// The dialog is shown only when online. Dismissal repeats the same online check.
+		// The dialog is shown only when online. It is dismissed if it is showing.
 		if (App.isOnline())
 		{
 			dialoge.setContentView(R.layout.sign_in_loading);
@@ -189,7 +197,7 @@ public class GaltavoCommentsFragment extends Fragment
 							adapter.notifyDataSetChanged();
 						}
 						postProcess();
-						if (App.isOnline())
+						if (dialoge.isShowing())
 						{
 							dialoge.dismiss();
 						}
@@ -211,7 +219,7 @@ public class GaltavoCommentsFragment extends Fragment
 							}
 						});
 						postProcess();
-						if (App.isOnline())
+						if (dialoge.isShowing())
 						{
 							dialoge.dismiss();
 						}
@@ -222,7 +230,7 @@ public class GaltavoCommentsFragment extends Fragment
 						list.requestFocus();
 						InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(comment.getWindowToken(), 0);
+						if (comment != null) imm.hideSoftInputFromWindow(comment.getWindowToken(), 0);
 					}
 				});
 	}
