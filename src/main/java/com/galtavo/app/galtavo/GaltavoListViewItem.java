@@ -450,7 +450,7 @@ public class GaltavoListViewItem {
 
                             @Override
                             public void failed(int code, String message) {
-
+                            	Settings.getInstance().showErrorMessage(code);
                             }
                         });
                     if (item.getItemId() == R.id.follow) {
