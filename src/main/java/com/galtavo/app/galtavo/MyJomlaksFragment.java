@@ -1,5 +1,6 @@
 package com.galtavo.app.galtavo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -187,7 +188,11 @@ public class MyJomlaksFragment extends JomlaksFragment{
 		public void goTodest(Context ctx) {
 			final String appPackageName = ctx.getPackageName();
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				return;
+			}
 			Settings.getInstance().saveIntToSharedPref("isRated", 1);
 			isRated = true;
 			
