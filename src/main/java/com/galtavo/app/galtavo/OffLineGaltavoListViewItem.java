@@ -465,6 +465,7 @@ public class OffLineGaltavoListViewItem{
 		            {
 			        		// Archiving runs off the UI thread. The toast is shown from
 			        		// onPostExecute on the UI thread.
+			        		final Galtavo archiveTarget = galtavo;
 			        		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 						@Override
 						protected void onPreExecute() {
@@ -473,7 +474,7 @@ public class OffLineGaltavoListViewItem{
 
 						@Override
 						protected Void doInBackground(Void... params) {
-							galtavo.archive(v.getContext());
+							archiveTarget.archive(v.getContext());
 							return null;
 						}
 
@@ -528,6 +529,7 @@ public class OffLineGaltavoListViewItem{
 							}
 							@Override
 							public void failed(int code , String message) {
+								Settings.getInstance().showErrorMessage(code);
 							}
 						});
 		            }
