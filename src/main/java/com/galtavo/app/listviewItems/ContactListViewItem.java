@@ -80,6 +80,7 @@ public class ContactListViewItem {
     private static void setLayoutContents(final ViewHolderItem viewHolder, final UserResponse userResponse, String str) {
         viewHolder.contactNameTextView.setText(userResponse.getDisplayName());
         viewHolder.userNameTextView.setText(str);
+        viewHolder.boundUser = userResponse;
         Picasso.with(App.getContext())
                 .load(userResponse.getProfilePicture())
                 .placeholder(R.drawable.profileimage)
@@ -148,9 +149,11 @@ public class ContactListViewItem {
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                viewHolder.followRelativeLayout.setVisibility(View.VISIBLE);
-                                viewHolder.loadingRelativeLayout.setVisibility(View.GONE);
-                                viewHolder.followedRelativeLayout.setVisibility(View.GONE);
+                                if (viewHolder.boundUser == userResponse) {
+                                    viewHolder.followRelativeLayout.setVisibility(View.VISIBLE);
+                                    viewHolder.loadingRelativeLayout.setVisibility(View.GONE);
+                                    viewHolder.followedRelativeLayout.setVisibility(View.GONE);
+                                }
                                 App.sendEventToFlurry(App.getContext().getString(R.string.app_name), App.getContext().getString(R.string.action_unfollow), App.getContext().getString(R.string.action_unfollow));
                                 // The model changes only after success, so a later rebind shows
                                 // the state the server accepted.
@@ -160,6 +163,7 @@ public class ContactListViewItem {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                if (viewHolder.boundUser != userResponse) return;
                                 viewHolder.followRelativeLayout.setVisibility(View.GONE);
                                 viewHolder.loadingRelativeLayout.setVisibility(View.GONE);
                                 viewHolder.followedRelativeLayout.setVisibility(View.VISIBLE);
@@ -185,9 +189,11 @@ public class ContactListViewItem {
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                viewHolder.followRelativeLayout.setVisibility(View.GONE);
-                                viewHolder.loadingRelativeLayout.setVisibility(View.GONE);
-                                viewHolder.followedRelativeLayout.setVisibility(View.VISIBLE);
+                                if (viewHolder.boundUser == userResponse) {
+                                    viewHolder.followRelativeLayout.setVisibility(View.GONE);
+                                    viewHolder.loadingRelativeLayout.setVisibility(View.GONE);
+                                    viewHolder.followedRelativeLayout.setVisibility(View.VISIBLE);
+                                }
                                 App.sendEventToFlurry(App.getContext().getString(R.string.app_name), App.getContext().getString(R.string.action_follow), App.getContext().getString(R.string.action_follow));
                                 userResponse.setFollow(true);
                             }
@@ -195,6 +201,7 @@ public class ContactListViewItem {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                if (viewHolder.boundUser != userResponse) return;
                                 viewHolder.followRelativeLayout.setVisibility(View.VISIBLE);
                                 viewHolder.loadingRelativeLayout.setVisibility(View.GONE);
                                 viewHolder.followedRelativeLayout.setVisibility(View.GONE);
@@ -308,5 +315,6 @@ public class ContactListViewItem {
         public RelativeLayout followedRelativeLayout;
         public RelativeLayout loadingRelativeLayout;
         public ImageView approvedImageView;
+        public UserResponse boundUser;
     }
 }
