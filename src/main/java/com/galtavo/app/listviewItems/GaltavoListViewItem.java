@@ -94,6 +94,7 @@ public class GaltavoListViewItem {
         // hold the ListView alive. If the list is gone, the reference yields null and the tap does
         // nothing.
         WeakReference<ListView> listViewWeakReference = new WeakReference<>(listView);
+        viewHolder.boundResponse = galtavoResponse;
         setLayoutContents(activity, viewHolder, galtavoResponse, isDetailView);
         setLayoutListeners(activity, viewHolder, galtavoResponse
                 , isDetailView, listViewWeakReference);
@@ -133,7 +134,8 @@ public class GaltavoListViewItem {
 
     /**
      * Sends the unlike for this item. The card was already updated on screen by the caller. If the
-     * request fails, showLike puts the like back, adding 1 to the shown count.
+     * request fails, showLike puts the like back, adding 1 to the shown count, while the row still
+     * shows this item; otherwise only the liked flag is set.
      */
     static void disLike(final ViewHolderItem viewHolderItem, final Context context, final GaltavoResponse galtavoResponse) {
         HashMap<String, String> remreqParams = new HashMap<>();
@@ -148,7 +150,11 @@ public class GaltavoListViewItem {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                showLike(viewHolderItem, galtavoResponse);
+                if (viewHolderItem.boundResponse == galtavoResponse) {
+                    showLike(viewHolderItem, galtavoResponse);
+                } else {
+                    galtavoResponse.setHasUserLiked(true);
+                }
             }
         });
         VolleySingleton.getInstance().addToRequestQueue(disLikeRequest);
@@ -157,7 +163,8 @@ public class GaltavoListViewItem {
 
     /**
      * Sends the like for this item after the caller has already shown it. If the request fails,
-     * showDislike reverts the icon and takes 1 off the shown count.
+     * showDislike reverts the icon and takes 1 off the shown count while the row still shows this
+     * item; otherwise only the liked flag is cleared.
      */
     static void like(final ViewHolderItem viewHolderItem, final Context context, final GaltavoResponse galtavoResponse) {
         HashMap<String, String> likeReqParams = new HashMap<>();
@@ -171,7 +178,11 @@ public class GaltavoListViewItem {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                showDislike(viewHolderItem, context, galtavoResponse);
+                if (viewHolderItem.boundResponse == galtavoResponse) {
+                    showDislike(viewHolderItem, context, galtavoResponse);
+                } else {
+                    galtavoResponse.setHasUserLiked(false);
+                }
             }
         });
         VolleySingleton.getInstance().addToRequestQueue(likeRequest);
@@ -219,6 +230,7 @@ public class GaltavoListViewItem {
             viewHolderItem.mainCardView.setOnClickListener(new openChannel(context, galtavoResponse));
             viewHolderItem.galtavoTextView.setOnClickListener(new openChannel(context, galtavoResponse));
             viewHolderItem.profileImageView.setOnClickListener(new openChannel(context, galtavoResponse));
+            viewHolderItem.userNameTextView.setOnClickListener(new openChannel(context, galtavoResponse));
             viewHolderItem.mainCardView.setOnLongClickListener(null);
             viewHolderItem.galtavoTextView.setOnLongClickListener(null);
         } else {
@@ -684,6 +696,7 @@ public class GaltavoListViewItem {
         public ImageView promotionImageView;
         public ImageView commentImageView;
         CardView galtavoCardView;
+        GaltavoResponse boundResponse;
 
         ViewHolderItem() {
         }
