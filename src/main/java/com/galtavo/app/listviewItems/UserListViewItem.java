@@ -56,9 +56,11 @@ public class UserListViewItem {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject result) {
-                        viewHolder.followRelativeLayout.setVisibility(View.GONE);
-                        viewHolder.loadingRelativeLayout.setVisibility(View.GONE);
-                        viewHolder.followedRelativeLayout.setVisibility(View.VISIBLE);
+                        if (viewHolder.boundUser == response) {
+                            viewHolder.followRelativeLayout.setVisibility(View.GONE);
+                            viewHolder.loadingRelativeLayout.setVisibility(View.GONE);
+                            viewHolder.followedRelativeLayout.setVisibility(View.VISIBLE);
+                        }
                         App.sendEventToFlurry(App.getContext().getString(R.string.follow_category),
                                 App.getContext().getString(R.string.follow_feed),
                                 App.getContext().getString(R.string.follow_feed));
@@ -68,6 +70,7 @@ public class UserListViewItem {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (viewHolder.boundUser != response) return;
                 viewHolder.followRelativeLayout.setVisibility(View.VISIBLE);
                 viewHolder.loadingRelativeLayout.setVisibility(View.GONE);
                 viewHolder.followedRelativeLayout.setVisibility(View.GONE);
@@ -116,6 +119,7 @@ public class UserListViewItem {
     }
 
     private static void setLayoutContents(ViewHolderItem viewHolder, UserResponse userResponse) {
+        viewHolder.boundUser = userResponse;
 
         viewHolder.userNameTextView.setText(userResponse.getDisplayName());
         // The placeholder also replaces the previous user's picture while the new one loads into a
@@ -181,9 +185,11 @@ public class UserListViewItem {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject result) {
-                        viewHolder.followRelativeLayout.setVisibility(View.VISIBLE);
-                        viewHolder.loadingRelativeLayout.setVisibility(View.GONE);
-                        viewHolder.followedRelativeLayout.setVisibility(View.GONE);
+                        if (viewHolder.boundUser == response) {
+                            viewHolder.followRelativeLayout.setVisibility(View.VISIBLE);
+                            viewHolder.loadingRelativeLayout.setVisibility(View.GONE);
+                            viewHolder.followedRelativeLayout.setVisibility(View.GONE);
+                        }
                         App.sendEventToFlurry(App.getContext().getString(R.string.follow_category),
                                 App.getContext().getString(R.string.unfollow_feed),
                                 App.getContext().getString(R.string.unfollow_feed));
@@ -192,6 +198,7 @@ public class UserListViewItem {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (viewHolder.boundUser != response) return;
                 viewHolder.followRelativeLayout.setVisibility(View.GONE);
                 viewHolder.loadingRelativeLayout.setVisibility(View.GONE);
                 viewHolder.followedRelativeLayout.setVisibility(View.VISIBLE);
@@ -215,6 +222,7 @@ public class UserListViewItem {
         public RelativeLayout followedRelativeLayout;
         public RelativeLayout loadingRelativeLayout;
         public ImageView approvedImageView;
+        public UserResponse boundUser;
     }
 
     static class Follow implements View.OnClickListener {
