@@ -45,9 +45,9 @@ public class FollowNotification  implements Notification {
 			
 			TextView date_tv = (TextView) layout.findViewById(R.id.follow_notif_time);
 			
-			// Date.getYear() counts from 1900, so it gives the year minus 1900.
+			// Date.getHours() gives the hour of the day.
 			date_tv.setText(String.format(res.getString(R.string.Time_stamp_Time),
-					date.getYear(), date.getMinutes(), date.getSeconds()));
+					date.getHours(), date.getMinutes(), date.getSeconds()));
 		}
 		return layout;
 	}
