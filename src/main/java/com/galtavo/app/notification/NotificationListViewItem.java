@@ -40,6 +40,7 @@ public class NotificationListViewItem {
 	private TextView notifDescription, notifTime, description;
 	private ImageView profile;
 	private View layout;
+	private Observer observer;
 
 	public NotificationListViewItem(com.galtavo.app.data.Notification notif, View view) {
 		setNotification(notif);
@@ -56,6 +57,8 @@ public class NotificationListViewItem {
 	}
 
 	public void setNotification(com.galtavo.app.data.Notification _notif) {
+		if (this.notif != null && observer != null)
+			this.notif.deleteObserver(observer);
 		this.notif = _notif;
 	}
 
@@ -143,7 +146,8 @@ public class NotificationListViewItem {
 		
 		// The notification may report changes off the main thread, so the refresh is posted to the
 		// main looper, where views may be touched.
-		notif.addObserver(new Observer() {
+		if (observer == null)
+			observer = new Observer() {
 			@Override
 			public void update(Observable observable, Object data) {
 
@@ -155,7 +159,8 @@ public class NotificationListViewItem {
 					}
 				});
 			}
-		});
+		};
+		notif.addObserver(observer);
 
 		profile.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -219,7 +224,7 @@ public class NotificationListViewItem {
 		fullName.setText(initialUser.getDisplayName());
 
 		// Types are matched exactly and case-sensitively. Any unknown type gets the unfollow text,
-		// and description is left unchanged in that branch.
+		// and description is emptied in that branch.
 		if (notif.getType().equals("Like")) {
 
 			description.setText(notif.getGaltavo().getGaltavo(layout.getContext()));
@@ -252,6 +257,7 @@ public class NotificationListViewItem {
 					R.string.jomlakremoved));
 			
 		} else {
+			description.setText("");
 			notifDescription.setText(layout.getContext().getString(
 					R.string.unfollow_notif_note));
 		}
