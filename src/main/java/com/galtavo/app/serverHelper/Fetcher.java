@@ -71,12 +71,17 @@ class Fetcher extends AsyncTask<Void, Void, List<Object>> {
                     final Reader reader = new InputStreamReader(content);
                     // A null from jsonToClass also ends in afterRequestFailed.
                     results = serviceHelper.request.jsonToClass(reader);
-                    content.close();
                     handleList();
                 } catch (Exception e) {
                     Log.e(TAG, "1: " + statusLine.getStatusCode() + e);
                     Log.e(TAG, "URL: " + serviceHelper.request.getUrl());
                     failedLoading();
+                } finally {
+                    try {
+                        content.close();
+                    } catch (Exception e) {
+                        Log.e(TAG, "close: " + e);
+                    }
                 }
             }
             // Records the real status even when the result is treated as failed.
