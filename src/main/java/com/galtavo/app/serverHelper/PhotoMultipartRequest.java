@@ -73,6 +73,7 @@ public class PhotoMultipartRequest extends Request<JSONObject> {
         }
         catch (IOException e)
         {
+            throw new IllegalStateException("Could not write multipart body", e);
         }
         return bos.toByteArray();
     }
