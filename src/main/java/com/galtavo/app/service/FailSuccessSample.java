@@ -2,6 +2,7 @@ package com.galtavo.app.service;
 
 import com.galtavo.app.service.data.FailSuccessReply;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Reads the backend's FailSuccess reply ({success, errorCode, message, identifier}) into a Token.
@@ -9,7 +10,12 @@ import com.google.gson.Gson;
 public class FailSuccessSample {
 
 	public Token successfull(String response) {
-		FailSuccessReply reply = new Gson().fromJson(response, FailSuccessReply.class);
+		FailSuccessReply reply;
+		try {
+			reply = new Gson().fromJson(response, FailSuccessReply.class);
+		} catch (JsonParseException e) {
+			return failed(-1);
+		}
 		return reply == null ? failed(-1)
 				: new Token(reply.isSuccess(), reply.getMessage(), reply.getErrorCode());
 	}
