@@ -40,13 +40,14 @@ public class HttpConnectionHandler extends Handler {
 	 */
 	private HttpUtilityResponse connect(HttpConnectionRequest request) {
 		for (int attempt = 0; ; attempt++) {
+			HttpURLConnection connection = null;
 			try {
 				String fields = encode(request.getData());
 				boolean post = "POST".equals(request.getMethod());
 				String url = request.getUrl();
 				if (!post && !fields.isEmpty())
 					url += (url.contains("?") ? "&" : "?") + fields;
-				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+				connection = (HttpURLConnection) new URL(url).openConnection();
 				connection.setRequestMethod(request.getMethod());
 				connection.setRequestProperty("Accept", "application/json");
 				if (request.getHeaders() != null)
@@ -56,13 +57,18 @@ public class HttpConnectionHandler extends Handler {
 					connection.setDoOutput(true);
 					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 					OutputStream out = connection.getOutputStream();
-					out.write(fields.getBytes("UTF-8"));
-					out.close();
+					try {
+						out.write(fields.getBytes("UTF-8"));
+					} finally {
+						out.close();
+					}
 				}
 				int code = connection.getResponseCode();
 				return new HttpUtilityResponse(code,
 						code < 400 ? connection.getInputStream() : connection.getErrorStream(), connection);
 			} catch (IOException e) {
+				if (connection != null)
+					connection.disconnect();
 				if (attempt >= request.getRetryCount())
 					return new HttpUtilityResponse(-1, null, null);
 			}
