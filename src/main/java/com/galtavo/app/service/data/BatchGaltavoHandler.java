@@ -171,7 +171,8 @@ public class BatchGaltavoHandler extends ExtendedObservable {
 							output += String.valueOf(buf).substring(0, extract);
 							totalSize += extract;
 							
-							setProgress((totalSize * 100)/requestSize);
+							if(requestSize > 0)
+								setProgress((totalSize * 100)/requestSize);
 						}
 						
 						
@@ -183,14 +184,16 @@ public class BatchGaltavoHandler extends ExtendedObservable {
 					
 				}catch(IOException e)
 				{
-					// After an IOException, the partial output read so far is still returned.
+					// After an IOException, the partial output is discarded, null is returned and
+					// the request ends as failed.
+					output = null;
 					setFailed();
 					e.printStackTrace();
 				}finally{
 					connection.disconnect();
 				}
 			}
-			return output.toString();
+			return output;
 		}
 
 		@Override
@@ -235,12 +238,15 @@ public class BatchGaltavoHandler extends ExtendedObservable {
 					
 				
 				// save last downloaded id
-				UserMeta um = new UserMeta(context);
-				um.key = lastGaltavo;
-				// Expects a non-empty list. The first element's id is stored as the last
-				// downloaded one.
-				um.value = new StringBuilder(String.valueOf((newObjects.get(0).getId()))).toString();
-				um.save();
+				if(!newObjects.isEmpty())
+				{
+					UserMeta um = new UserMeta(context);
+					um.key = lastGaltavo;
+					// For a non-empty list, the first element's id is stored as the last
+					// downloaded one.
+					um.value = new StringBuilder(String.valueOf((newObjects.get(0).getId()))).toString();
+					um.save();
+				}
 				
 
 				
@@ -295,7 +301,7 @@ public class BatchGaltavoHandler extends ExtendedObservable {
 
 		@Override
 		public void postPorcess(boolean isSucess, Boolean pre) {
-			if(!isSucess)
+			if(!isSucess || hasFailed())
 				callFailed();
 			else
 			{
