@@ -72,6 +72,7 @@ public class ComposeActivity extends ActionBarActivity {
 	int lastHotTag = -1;
 	Boolean postTagBarProcessing = false;
 	FrameLayout postTagBar;
+	private Observer hotTagsObserver;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -122,7 +123,7 @@ public class ComposeActivity extends ActionBarActivity {
 
 		// Rebuilds the tag buttons whenever HotTags notifies its observers.
 		HotTags.getInstance(ComposeActivity.this).addObserver(
-				new Observer() {
+				hotTagsObserver = new Observer() {
 
 					@Override
 					public void update(Observable observable,
@@ -177,6 +178,8 @@ public class ComposeActivity extends ActionBarActivity {
 				tvCounter.setTextSize(24);
 			}
 		});
+		tvCounter.setText(String.valueOf(250 - newGaltavo.getText().length()));
+		tvCounter.setTextSize(24);
 
 	}
 
@@ -237,8 +240,10 @@ public class ComposeActivity extends ActionBarActivity {
 	 * null or empty list hides the tag bar. With an empty list the loop adds nothing.
 	 */
 	private void setTags(ViewGroup scviewLayout1) {
+		scviewLayout1.removeAllViews();
 		tags = HotTags.getInstance(ComposeActivity.this).getTags();
 		if (tags != null) {
+			postTagBar.setVisibility(View.VISIBLE);
 			if (tags.size() == 0) {
 				postTagBar.setVisibility(View.GONE);
 				
@@ -336,6 +341,12 @@ public class ComposeActivity extends ActionBarActivity {
 				R.anim.down_out);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		HotTags.getInstance(ComposeActivity.this).deleteObserver(hotTagsObserver);
+		super.onDestroy();
+	}
+
 	/**
 	 * Writes one string to the default preferences. commit() blocks until the write finishes.
 	 */
