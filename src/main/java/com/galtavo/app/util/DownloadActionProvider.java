@@ -73,7 +73,20 @@ public class DownloadActionProvider extends ActionProvider{
 				}
 			}
 		};
-		OfflineGaltavoManager.getInstance(drawer).addObserver(observer);
+		final Observer viewObserver = observer;
+		v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+			@Override
+			public void onViewAttachedToWindow(View view) {
+				OfflineGaltavoManager.getInstance(drawer).addObserver(viewObserver);
+				viewObserver.update(null, null);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View view) {
+				OfflineGaltavoManager.getInstance(drawer).deleteObserver(viewObserver);
+			}
+		});
 		return v;
 	}
 }
