@@ -104,6 +104,8 @@ public class Drawer extends ActionBarActivity implements SearchView.OnQueryTextL
       private long lastBackPressTime = 0;
       NotificationActionProvider notificationActionProvider;
       String Listener;
+      private Observer userHeaderObserver;
+      private Observer tagsObserver;
       
       // Refreshes the drawer header whenever the user data changes
       private Observer observer = new Observer() {
@@ -342,7 +344,7 @@ public class Drawer extends ActionBarActivity implements SearchView.OnQueryTextL
 			
 			// This anonymous observer is separate from the observer field that refreshDrawerMenu
 			// registers, so a signed-in start registers both.
-			user.addObserver(new Observer() {
+			user.addObserver(userHeaderObserver = new Observer() {
 				
 				@Override
 				public void update(Observable observable, Object data) {
@@ -351,9 +353,11 @@ public class Drawer extends ActionBarActivity implements SearchView.OnQueryTextL
 						
 						@Override
 						public void run() {
+							if (user.IsloggedIn()) {
 								tvUserName.setText(user.getDisplayName());
 								tvUserNameDescription.setText(user.getEmail());
 								user.showAvatar(profilePicture);
+							}
 						}
 					});
 					
@@ -366,7 +370,7 @@ public class Drawer extends ActionBarActivity implements SearchView.OnQueryTextL
 		// The observer keeps the list once loaded; the getTags call below starts the load and may
 		// return before any tags arrive.
 		if (tags == null) {
-			HotTags.getInstance(Drawer.this).addObserver(new Observer() {
+			HotTags.getInstance(Drawer.this).addObserver(tagsObserver = new Observer() {
 
 				@Override
 				public void update(Observable observable, Object data) {
@@ -819,6 +823,14 @@ public class Drawer extends ActionBarActivity implements SearchView.OnQueryTextL
           OfflineGaltavoManager.getInstance(this).stopGaltavoCountUpdate();
           super.onStop();
 
+      }
+
+      @Override
+      protected void onDestroy() {
+          user.deleteObserver(observer);
+          user.deleteObserver(userHeaderObserver);
+          HotTags.getInstance(this).deleteObserver(tagsObserver);
+          super.onDestroy();
       }
  
       private class DrawerItemClickListener implements ListView.OnItemClickListener {
