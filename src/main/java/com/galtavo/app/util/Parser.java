@@ -116,7 +116,7 @@ public class Parser {
 				public ClickableTag(String tag) {
 					this.tag = tag;
 					if (this.tag != null)
-						this.tag = this.tag.replace(" ", "");
+						this.tag = this.tag.replaceAll("\\s", "");
 				}
 
 				@Override
