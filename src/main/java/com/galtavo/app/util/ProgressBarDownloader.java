@@ -84,12 +84,19 @@ public class ProgressBarDownloader {
 		});
 		// Every notification switches the dialog to determinate mode and shows the handler's
 		// current progress.
-		BatchGaltavoHandler.getInstance(context).addObserver(new Observer() {
+		final Observer observer = new Observer() {
 
 			@Override
 			public void update(Observable observable, Object data) {
 				mProgressDialog.setIndeterminate(false);
 				mProgressDialog.setProgress(BatchGaltavoHandler.getInstance(context).getProgress());
+			}
+		};
+		BatchGaltavoHandler.getInstance(context).addObserver(observer);
+		mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				BatchGaltavoHandler.getInstance(context).deleteObserver(observer);
 			}
 		});
 
