@@ -47,6 +47,7 @@ public class RegisterActivity extends Activity {
 	private View signIn;
 	private TextView loginText;
 	private Boolean isEdit;
+	private Observer profileObserver;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,14 +78,15 @@ public class RegisterActivity extends Activity {
 			MainUser u = MainUser.getInstance(getBaseContext());
 			// Refills the form whenever MainUser notifies its observers, so the fields follow
 			// later profile changes.
-			u.addObserver(new Observer(){
+			profileObserver = new Observer(){
 
 				@Override
 				public void update(Observable o, Object d) {
 					setEditContent();
 				}
 				
-			});
+			};
+			u.addObserver(profileObserver);
 		}
 		
 		
@@ -227,6 +229,15 @@ public class RegisterActivity extends Activity {
 			names[i] = accounts[i].name;
 		}
 		return names;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (profileObserver != null) {
+			MainUser.getInstance(getBaseContext()).deleteObserver(profileObserver);
+			profileObserver = null;
+		}
+		super.onDestroy();
 	}
 
 }
