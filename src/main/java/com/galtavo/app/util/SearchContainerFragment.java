@@ -54,7 +54,7 @@ public class SearchContainerFragment extends Fragment implements
 	Bundle[] args = new Bundle[3];
 	MenuItem downloadItem, searchItem;
 	SearchView searchView;
-	static SearchAutoComplete searchAutoComplete;
+	SearchAutoComplete searchAutoComplete;
 	private static SearchContainerFragment searchFragment;
 
 	@Override
