@@ -45,8 +45,9 @@ public class Smiley {
 	private void init() {
 		list = new HashMap<String, String>();
 		AssetManager assetManager = context.getAssets();
+		InputStream ims = null;
 		try {
-			InputStream ims = assetManager.open("smilies.json");
+			ims = assetManager.open("smilies.json");
 			byte[] buffer = new byte[ims.available()];
 			ims.read(buffer);
 			String json = new String(buffer, "UTF-8");
@@ -63,6 +64,13 @@ public class Smiley {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		} catch (JSONException ex) {
+		} finally {
+			if (ims != null) {
+				try {
+					ims.close();
+				} catch (IOException ex) {
+				}
+			}
 		}
 	}
 
