@@ -15,12 +15,14 @@ public class Splash extends Activity {
 	 * Time in milliseconds before the splash screen is left.
 	 */
 	private final int SPLASH_DISPLAY_LENGHT = 1000;
+	private final Handler mHandler = new Handler();
+	private Runnable mStartRunnable;
 	@Override
 	public void onCreate(Bundle icicle) {
 	     super.onCreate(icicle);
 	     setContentView(R.layout.splash_screen);
 	     Settings.getInstance().initPushNotif();
-	    new Handler().postDelayed(new Runnable(){
+	    mHandler.postDelayed(mStartRunnable = new Runnable(){
 	        @Override
 	          public void run() {
 	            Intent mainIntent;
@@ -38,5 +40,18 @@ public class Splash extends Activity {
 	            Splash.this.finish();
 	          }
 	    }, SPLASH_DISPLAY_LENGHT);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mHandler.removeCallbacks(mStartRunnable);
+		mHandler.postDelayed(mStartRunnable, SPLASH_DISPLAY_LENGHT);
+	}
+
+	@Override
+	protected void onPause() {
+		mHandler.removeCallbacks(mStartRunnable);
+		super.onPause();
 	}
 }
