@@ -166,6 +166,18 @@ public class ComposeGaltavoActivity extends AppCompatActivity {
 		overridePendingTransition(0, R.anim.abc_fade_out);
 	}
 
+	/**
+	 * A send still running keeps going, so an accepted post still deletes its draft; only the
+	 * dialog of this screen is closed.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed() {
 		// With empty text there is nothing to keep, so an opened draft is deleted and the screen
