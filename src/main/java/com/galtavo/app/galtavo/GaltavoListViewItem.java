@@ -411,6 +411,7 @@ public class GaltavoListViewItem {
                     if (item.getItemId() == R.id.archive) {
                         // archive runs off the main thread. The toast is raised in onPostExecute
                         // because that runs back on the main thread.
+                        final Galtavo archiveTarget = galtavo;
                         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
                             @Override
@@ -421,7 +422,7 @@ public class GaltavoListViewItem {
 
                             @Override
                             protected Void doInBackground(Void... params) {
-                                galtavo.archive(v.getContext());
+                                archiveTarget.archive(v.getContext());
                                 return null;
                             }
 
