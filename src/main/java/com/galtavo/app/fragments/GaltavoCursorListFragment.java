@@ -83,9 +83,9 @@ public abstract class GaltavoCursorListFragment extends RefreshableFragment
 
 		ViewPagerTitleInterface titleInterface = (ViewPagerTitleInterface)getActivity();
 		
-		if(trendingResponse.isChannelEnabled())
+		if(titleInterface != null && trendingResponse.isChannelEnabled())
 			titleInterface.changeTitle(trendingResponse.getChannelName());
-		else
+		else if(titleInterface != null)
 			titleInterface.changeTitle(getResources().getString(R.string.news));
 		
 		// With 40-item pages and no intro items, the last save holds 480 items; the page bringing
@@ -528,11 +528,13 @@ public abstract class GaltavoCursorListFragment extends RefreshableFragment
 	{
 		WeakReference<GaltavoCursorListFragment> galtavoCursorListFragmentWeakReference; 
 		TrendingResponse trendingResponse;
+		private final GaltavoResponse[] jomlaks;
 
 		public SaveToCacheJomlaksRunnable(GaltavoCursorListFragment fragment, TrendingResponse trendingResponse)
 		{
 			galtavoCursorListFragmentWeakReference = new WeakReference<GaltavoCursorListFragment>(fragment);
 			this.trendingResponse = trendingResponse;
+			this.jomlaks = fragment.list.toArray(new GaltavoResponse[fragment.list.size()]);
 		}
 
 		@Override
@@ -546,7 +548,7 @@ public abstract class GaltavoCursorListFragment extends RefreshableFragment
 					final Cache.Entry entry = VolleySingleton.getInstance().getRequestQueue().getCache().get(fragment.url);
 					// Replaces this response's items with the full list. This object is also
 					// lastTrendingResponseReceived.
-					trendingResponse.setJomlaks(fragment.list.toArray(new GaltavoResponse[fragment.list.size()]));
+					trendingResponse.setJomlaks(jomlaks);
 					entry.data = new Gson().toJson(trendingResponse).getBytes();
 					fragment.lastEntry = entry;
 					VolleySingleton.getInstance().getRequestQueue().getCache().put(fragment.url, entry);
