@@ -116,9 +116,9 @@ public abstract class TrendingFragment extends RefreshableFragment implements Re
 
         ViewPagerTitleInterface viewPagerTitleInterface = (ViewPagerTitleInterface) getActivity();
 
-        if (trendingResponse.isChannelEnabled()) {
+        if (viewPagerTitleInterface != null && trendingResponse.isChannelEnabled()) {
             viewPagerTitleInterface.changeTitle(trendingResponse.getChannelName());
-        } else {
+        } else if (viewPagerTitleInterface != null) {
             viewPagerTitleInterface.changeTitle(getResources().getString(R.string.trending));
         }
 
@@ -174,9 +174,9 @@ public abstract class TrendingFragment extends RefreshableFragment implements Re
 
                     ViewPagerTitleInterface viewPagerTitleInterface = (ViewPagerTitleInterface) getActivity();
 
-                    if (trendingResponse.isChannelEnabled()) {
+                    if (viewPagerTitleInterface != null && trendingResponse.isChannelEnabled()) {
                         viewPagerTitleInterface.changeTitle(trendingResponse.getChannelName());
-                    } else {
+                    } else if (viewPagerTitleInterface != null) {
                         viewPagerTitleInterface.changeTitle(getResources().getString(R.string.trending));
                     }
 
