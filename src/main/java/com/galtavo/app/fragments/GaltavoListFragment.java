@@ -244,7 +244,7 @@ public abstract class GaltavoListFragment extends RefreshableFragment {
         // 200 * 2.0 + 0.5 = 400.5, which truncates to 400 px.
         float dpsWidth = 200;
         float dpsHeight = 200;
-        Resources r = getActivity().getResources();
+        Resources r = rootView.getResources();
 
         int pxWidth = (int) (dpsWidth * r.getDisplayMetrics().density + 0.5f);
         int pxHeight = (int) (dpsHeight * r.getDisplayMetrics().density + 0.5f);
