@@ -78,7 +78,7 @@ public class Drawer extends ActionBarActivity implements SearchView.OnQueryTextL
       private DrawerLayout.DrawerListener notificationExtraListener;
       MenuItem searchItem;
       SearchView searchView;
-      static SearchView.SearchAutoComplete searchAutoComplete;
+      SearchView.SearchAutoComplete searchAutoComplete;
       public static Drawer dr;
       private ImageButton btnSuggestion;
       private static SearchContainerFragment searchFragment;
