@@ -84,7 +84,9 @@ public class SendVerificationFragment extends Fragment {
 			@Override
 			public void success() {
 				// On success the dialog is dismissed and the activity closes with the
-				// zoom_in/down_out transition.
+				// zoom_in/down_out transition. A screen already left has nothing to close.
+				if (getActivity() == null)
+					return;
 				getActivity().overridePendingTransition(R.anim.zoom_in,
 						R.anim.down_out);
 				dialoge.dismiss();
