@@ -103,14 +103,15 @@ public class FindFriendsActivity extends AppCompatActivity {
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Copies the installed package file to external cache storage as "galtavo.apk". A
-                // failed copy is only printed, and sharing is still attempted below.
+                // Copies the installed package file to external cache storage as "galtavo.apk". If
+                // copying fails the installed package file is shared.
                 File source = new File(getApplicationInfo().publicSourceDir);
                 File dest = new File(getExternalCacheDir().toString(), "galtavo.apk");
                 try {
                     copyDirectory(source, dest);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dest = source;
                 }
                 try {
                     ArrayList<Uri> uris = new ArrayList<Uri>();
