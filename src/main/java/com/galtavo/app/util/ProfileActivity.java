@@ -25,14 +25,16 @@ public class ProfileActivity extends ActionBarActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setIcon(R.drawable.ic_galtavo);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-		Fragment mFragment;
-		mFragment = new ProfileFragment();
-		// With no extras the fragment gets null arguments.
-		mFragment.setArguments(getIntent().getExtras());
-		ft.replace(R.id.pager, mFragment);
-		ft.commit();
+			Fragment mFragment;
+			mFragment = new ProfileFragment();
+			// With no extras the fragment gets null arguments.
+			mFragment.setArguments(getIntent().getExtras());
+			ft.replace(R.id.pager, mFragment);
+			ft.commit();
+		}
 
 	}
 
