@@ -3,6 +3,8 @@ package com.galtavo.app.service;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonParseException;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.Map;
@@ -35,10 +37,19 @@ public abstract class HttpRequestAsync<Pre, Res, Proc> extends HttpConnectionReq
 	@Override
 	void processResponse(HttpUtilityResponse response) {
 		int code = response.getResponceCode();
-		final boolean success = code >= 200 && code < 300;
-		final Res result = success
-				? successfull(processInputStream(code, response.getResponse(), response.getConnection()), null)
-				: failed(code, null);
+		boolean answered = code >= 200 && code < 300;
+		Res parsed;
+		try {
+			parsed = answered
+					? successfull(processInputStream(code, response.getResponse(), response.getConnection()), null)
+					: failed(code, null);
+		} catch (JsonParseException e) {
+			// A 2xx answer that isn't the JSON its reader expects counts as failed, with code -1.
+			answered = false;
+			parsed = failed(-1, null);
+		}
+		final boolean success = answered;
+		final Res result = parsed;
 		if (response.getConnection() != null)
 			response.getConnection().disconnect();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
