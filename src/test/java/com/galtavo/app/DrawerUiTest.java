@@ -213,7 +213,9 @@ public class DrawerUiTest extends OlderVersionTest {
         form.findViewById(R.id.remember_password).performClick();
         Intent intent = started(SendVerificationActivity.class);
         assertEquals(URLS.PASSWORD_RESET, intent.getStringExtra("url"));
-        SendVerificationActivity send = open(SendVerificationActivity.class, intent);
+        // Turned, the screen keeps the password-reset page it was opened with.
+        SendVerificationActivity send = Robolectric.buildActivity(SendVerificationActivity.class, intent).setup().recreate().get();
+        assertEquals(send.getString(R.string.passwordretreival), ((TextView) page(send).findViewById(R.id.lablesendverif)).getText().toString());
         type(page(send), R.id.login_username, newAccount("Forgetful").email);
         page(send).findViewById(R.id.send_verification).performClick();
         await(send::isFinishing);
@@ -390,6 +392,10 @@ public class DrawerUiTest extends OlderVersionTest {
 
     @Test
     public void splashOpensTheTutorialOnceThenTheDrawerWithItsIntroduction() {
+        // A splash left within its second opens nothing.
+        Robolectric.buildActivity(Splash.class, new Intent()).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         for (Class<?> next : new Class<?>[] {com.galtavo.app.tutorial.TutorialActivity.class, Drawer.class}) {
             open(Splash.class, new Intent());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

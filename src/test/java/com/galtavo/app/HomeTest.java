@@ -61,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.BackendServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -305,7 +306,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void myPageAsksToSignInOffersToWriteThenPagesOwnPostsAndRetries() {
+    public void myPageAsksToSignInOffersToWriteThenPagesOwnPostsAndRetries() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         settle(50);
@@ -339,6 +340,17 @@ public class HomeTest extends AppTest {
         }
         footer(mine).findViewById(R.id.load_more_button).performClick();
         waitFor(() -> rows(mine) == 21);
+
+        // Left before its pages answer (the server holds them till then), the screen lets their
+        // replies pass.
+        Field held = BackendServer.class.getDeclaredField("backend");
+        held.setAccessible(true);
+        ActivityController<MainActivity> left;
+        synchronized (held.get(null)) {
+            left = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        settle(1000);
+        assertTrue(left.get().isDestroyed());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galtavo.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,17 @@ public class PostTest extends AppTest {
         }
         click(page.findViewById(R.id.frv_btn_retry));
         waitFor(() -> comments(page) == 20);
+
+        // Opened by id while offline, the page offers its refresh and no comment button, as there
+        // is no post to comment on.
+        offline(null);
+        try {
+            GaltavoActivity unloaded = page(GaltavoActivity.GALTAVO_RESPONSE_KEY_ID, id);
+            waitFor(() -> unloaded.findViewById(R.id.refresh_linear_layout).getVisibility() == View.VISIBLE);
+            assertNotEquals(View.VISIBLE, unloaded.findViewById(R.id.comment_action_button).getVisibility());
+        } finally {
+            offline(online);
+        }
     }
 
     @Test
