@@ -272,7 +272,12 @@ public class ProfileTest extends AppTest {
     @Test
     public void findFriendsListsContactsOnTheServerWithFollow() {
         Account me = signIn(newAccount("Me")), friend = newAccount("Friend");
-        FindFriendsActivity a = findFriends(new Object[] {1, "Best Friend", friend.email}, new Object[] {2, "Stranger", "nobody@example.com"});
+        // The first hundred addresses, asked for first, find no one; the friend is in the next.
+        Object[][] contacts = new Object[101][];
+        for (int i = 0; i < 100; i++)
+            contacts[i] = new Object[] {i + 2, "Stranger", "nobody" + i + "@example.com"};
+        contacts[100] = new Object[] {1, "Best Friend", friend.email};
+        FindFriendsActivity a = findFriends(contacts);
         ListView list = (ListView) a.findViewById(R.id.listView);
         waitFor(() -> list.getChildCount() > 1 && list.getChildAt(0).findViewById(R.id.contactNameTextView) != null);
         View row = list.getChildAt(0);
