@@ -109,7 +109,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     for (int i = 0; i < data.size(); i++) {
                         res.add((SimpleResponse) data.get(i));
                     }
-                    if (((SimpleResponse) res.get(0)).getSuccess()) {
+                    if (res.get(0).getSuccess()) {
                         StyledToast.makeText(EditProfileActivity.this.getApplicationContext(), R.string.txt_saved, 0).show();
                         // Preferences are updated only after the server confirms. After a failed
                         // save textsHasChanged stays true, so a back press asks again.
@@ -125,7 +125,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 // The body is a single SimpleResponse object. It is wrapped in a one-element list
                 // to fit the List<Object> contract.
                 public List<Object> jsonToClass(Reader reader) {
-                    List<SimpleResponse> parsed = Arrays.asList(new SimpleResponse[]{(SimpleResponse) new GsonHelper().getGson().fromJson(reader, SimpleResponse.class)});
+                    List<SimpleResponse> parsed = Arrays.asList(new SimpleResponse[]{new GsonHelper().getGson().fromJson(reader, SimpleResponse.class)});
                     List<Object> result = new ArrayList<>();
                     for (int i = 0; i < parsed.size(); i++) {
                         result.add(parsed.get(i));
@@ -181,7 +181,7 @@ public class EditProfileActivity extends AppCompatActivity {
             allIntents.add(intent2);
         }
         // Prefer the system document picker as the chooser's main intent, else the last one found
-        Intent mainIntent = (Intent) allIntents.get(allIntents.size() - 1);
+        Intent mainIntent = allIntents.get(allIntents.size() - 1);
         Iterator it = allIntents.iterator();
         while (it.hasNext()) {
             Intent intent3 = (Intent) it.next();
@@ -194,7 +194,7 @@ public class EditProfileActivity extends AppCompatActivity {
         // chooser.
         allIntents.remove(mainIntent);
         Intent chooserIntent = Intent.createChooser(mainIntent, getResources().getString(R.string.txt_select_source));
-        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) allIntents.toArray(new Parcelable[allIntents.size()]));
+        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", allIntents.toArray(new Parcelable[allIntents.size()]));
         return chooserIntent;
     }
 
@@ -348,7 +348,7 @@ public class EditProfileActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         UserResponse owner = new SharedPreferencesHelper(this).getOwner();
-        Picasso.with(this).load(owner.getProfilePicture()).placeholder((int) R.drawable.profile_placeholder).into(this.profilePictureImageView);
-        Picasso.with(this).load(owner.getCoverPicture()).placeholder((int) R.drawable.cover_placeholder).into(this.coverImageView);
+        Picasso.with(this).load(owner.getProfilePicture()).placeholder(R.drawable.profile_placeholder).into(this.profilePictureImageView);
+        Picasso.with(this).load(owner.getCoverPicture()).placeholder(R.drawable.cover_placeholder).into(this.coverImageView);
     }
 }

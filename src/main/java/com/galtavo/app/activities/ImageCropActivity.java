@@ -268,7 +268,7 @@ public class ImageCropActivity extends AppCompatActivity {
                     // This runs on a Volley worker thread, which is why showToast and hideDialog
                     // post to the UI thread. Only a successful SimpleResponse starts the user info
                     // reload.
-                    SimpleResponse[] sr = new SimpleResponse[]{(SimpleResponse) new GsonHelper().getGson().fromJson(json, SimpleResponse.class)};
+                    SimpleResponse[] sr = new SimpleResponse[]{new GsonHelper().getGson().fromJson(json, SimpleResponse.class)};
                     List<SimpleResponse> swr = Arrays.asList(sr);
                     if (swr.get(0).getSuccess()) {
                         updateSharedPreferences();

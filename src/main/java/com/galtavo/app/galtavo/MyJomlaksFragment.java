@@ -12,7 +12,6 @@ import com.galtavo.app.R;
 import com.galtavo.app.data.HotTags;
 import com.galtavo.app.data.MainUser;
 import com.galtavo.app.data.Message;
-import com.galtavo.app.data.Tag;
 import com.galtavo.app.fragments.LoginActivity;
 import com.galtavo.app.settings.Settings;
 import com.galtavo.app.util.App;
@@ -111,8 +110,8 @@ public class MyJomlaksFragment extends JomlaksFragment{
 						// Needs more than 3 hot tags. #1 and #2 become the keys of the first two
 						// tags; otherwise a generic hot-tag text is shown.
 						if(HotTags.getInstance(getActivity()).getTags().size() > 3){
-							String str = toReturn.getMessage().replace("#1", "#"+ ((Tag) HotTags.getInstance(getActivity()).getTags().get(0)).getKey());
-							str = str.replace("#2", "#"+ ((Tag) HotTags.getInstance(getActivity()).getTags().get(1)).getKey());
+							String str = toReturn.getMessage().replace("#1", "#"+ HotTags.getInstance(getActivity()).getTags().get(0).getKey());
+							str = str.replace("#2", "#"+ HotTags.getInstance(getActivity()).getTags().get(1).getKey());
 							msg2.setMessage(str);
 							
 							toReturn = msg2;
@@ -153,8 +152,8 @@ public class MyJomlaksFragment extends JomlaksFragment{
 				Message msg2 = new MyMessage2();
 				if(HotTags.getInstance(getActivity()).getTags() != null){
 					if(HotTags.getInstance(getActivity()).getTags().size() > 3){
-						String str = toReturn.getMessage().replace("#1", "#"+ ((Tag) HotTags.getInstance(getActivity()).getTags().get(0)).getKey());
-						str = str.replace("#2", "#"+ ((Tag) HotTags.getInstance(getActivity()).getTags().get(1)).getKey());
+						String str = toReturn.getMessage().replace("#1", "#"+ HotTags.getInstance(getActivity()).getTags().get(0).getKey());
+						str = str.replace("#2", "#"+ HotTags.getInstance(getActivity()).getTags().get(1).getKey());
 						msg2.setMessage(str);
 						
 						toReturn = msg2;

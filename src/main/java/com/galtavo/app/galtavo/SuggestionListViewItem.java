@@ -112,7 +112,7 @@ public class SuggestionListViewItem {
         avatar = (ImageView) layout.findViewById(R.id.friend_pic);
         add = (ImageButton) layout.findViewById(R.id.add_friend);
         progress = layout.findViewById(R.id.progressBar);
-        frame = (View) layout.findViewById(R.id.frame);
+        frame = layout.findViewById(R.id.frame);
     }
 
     public void setViewListeners(View layout) {

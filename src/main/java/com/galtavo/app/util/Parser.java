@@ -146,7 +146,7 @@ public class Parser {
 
 			}
 
-			CharSequence keyword = (CharSequence) charSequence.subSequence(
+			CharSequence keyword = charSequence.subSequence(
 					Matcher.start(), Matcher.end());
 			spannableLink.setSpan(new ClickableTag(keyword.toString()),
 					Matcher.start(), Matcher.end(),

@@ -87,11 +87,11 @@ class SolarCalendar {
                     // day 31.
                     switch (date % 31) {
                         case 0:
-                            month = (int) (date / 31);
+                            month = date / 31;
                             date = 31;
                             break;
                         default:
-                            month = (int) (date / 31) + 1;
+                            month = date / 31 + 1;
                             date = (date % 31);
                             break;
                     }
@@ -101,11 +101,11 @@ class SolarCalendar {
                     date = date - 186;
                     switch (date % 30) {
                         case 0:
-                            month = (int) (date / 30) + 6;
+                            month = date / 30 + 6;
                             date = 30;
                             break;
                         default:
-                            month = (int) (date / 30) + 7;
+                            month = date / 30 + 7;
                             date = (date % 30);
                             break;
                     }
@@ -122,11 +122,11 @@ class SolarCalendar {
                 }
                 switch (date % 30) {
                     case 0:
-                        month = (int) (date / 30) + 9;
+                        month = date / 30 + 9;
                         date = 30;
                         break;
                     default:
-                        month = (int) (date / 30) + 10;
+                        month = date / 30 + 10;
                         date = (date % 30);
                         break;
                 }
@@ -146,11 +146,11 @@ class SolarCalendar {
                 if (date <= 186) {
                     switch (date % 31) {
                         case 0:
-                            month = (int) (date / 31);
+                            month = date / 31;
                             date = 31;
                             break;
                         default:
-                            month = (int) (date / 31) + 1;
+                            month = date / 31 + 1;
                             date = (date % 31);
                             break;
                     }
@@ -159,11 +159,11 @@ class SolarCalendar {
                     date = date - 186;
                     switch (date % 30) {
                         case 0:
-                            month = (int) (date / 30) + 6;
+                            month = date / 30 + 6;
                             date = 30;
                             break;
                         default:
-                            month = (int) (date / 30) + 7;
+                            month = date / 30 + 7;
                             date = (date % 30);
                             break;
                     }
@@ -173,11 +173,11 @@ class SolarCalendar {
                 date = date + 10;
                 switch (date % 30) {
                     case 0:
-                        month = (int) (date / 30) + 9;
+                        month = date / 30 + 9;
                         date = 30;
                         break;
                     default:
-                        month = (int) (date / 30) + 10;
+                        month = date / 30 + 10;
                         date = (date % 30);
                         break;
                 }
