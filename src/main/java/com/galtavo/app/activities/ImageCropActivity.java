@@ -45,9 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -268,9 +266,7 @@ public class ImageCropActivity extends AppCompatActivity {
                     // This runs on a Volley worker thread, which is why showToast and hideDialog
                     // post to the UI thread. Only a successful SimpleResponse starts the user info
                     // reload.
-                    SimpleResponse[] sr = new SimpleResponse[]{new GsonHelper().getGson().fromJson(json, SimpleResponse.class)};
-                    List<SimpleResponse> swr = Arrays.asList(sr);
-                    if (swr.get(0).getSuccess()) {
+                    if (new GsonHelper().getGson().fromJson(json, SimpleResponse.class).getSuccess()) {
                         updateSharedPreferences();
                     } else {
                         hideDialog();
