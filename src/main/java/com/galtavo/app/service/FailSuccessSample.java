@@ -2,7 +2,6 @@ package com.galtavo.app.service;
 
 import com.galtavo.app.service.data.FailSuccessReply;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 /**
  * Reads the backend's FailSuccess reply ({success, errorCode, message, identifier}) into a Token.
@@ -10,12 +9,7 @@ import com.google.gson.JsonParseException;
 public class FailSuccessSample {
 
 	public Token successfull(String response) {
-		FailSuccessReply reply;
-		try {
-			reply = new Gson().fromJson(response, FailSuccessReply.class);
-		} catch (JsonParseException e) {
-			return failed(-1);
-		}
+		FailSuccessReply reply = new Gson().fromJson(response, FailSuccessReply.class);
 		return reply == null ? failed(-1)
 				: new Token(reply.isSuccess(), reply.getMessage(), reply.getErrorCode());
 	}
