@@ -195,8 +195,8 @@ public class NotificationsActivity extends AppCompatActivity {
         // JSON and keeps the entry in lastEntry, so the same cache key later returns every loaded
         // page, not just the last one. Past 500, it only re-stores the entry written last. If
         // nothing is cached yet, the exception is swallowed and nothing is stored.
-        final List<NotificationResponse> snapshot = new ArrayList<NotificationResponse>(notificationList);
-        if (notificationList.size() <= 500)
+        if (notificationList.size() <= 500) {
+            final List<NotificationResponse> snapshot = new ArrayList<NotificationResponse>(notificationList);
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -209,7 +209,7 @@ public class NotificationsActivity extends AppCompatActivity {
                     }
                 }
             }).start();
-        else
+        } else
             try {
                 VolleySingleton.getInstance().getRequestQueue().getCache().put(URLS.ALL_NOTIFICATION, lastEntry);
             } catch (Exception ignored) {
