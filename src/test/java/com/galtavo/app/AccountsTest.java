@@ -101,6 +101,8 @@ public class AccountsTest extends AppTest {
         post("user/edit/", account.email, account.token, "description", "my bio");
         Activity activity = fromMain(R.id.not_logged_in);
         assertTrue(activity instanceof SignInUpActivity);
+        // Turned, the screen still signs in and closes.
+        activity = Robolectric.buildActivity(SignInUpActivity.class, activity.getIntent()).setup().recreate().get();
         submit(activity, SIGN_IN, new String[]{account.email, account.password}, R.id.login_button, R.string.login_successful);
         assertTrue(activity.isFinishing());
         SharedPreferencesHelper session = new SharedPreferencesHelper();

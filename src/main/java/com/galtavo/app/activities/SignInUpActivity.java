@@ -76,14 +76,7 @@ public class SignInUpActivity extends AppCompatActivity {
         App.sendScreenName(getString(R.string.signInUp));
 
         signUpFragment = new SignUpFragment();
-        // The sign-in fragment's finishMainActivity hook is redirected to this activity's
-        // finishActivity.
-        signInFragment = new SignInFragment() {
-            @Override
-            public void finishMainActivity() {
-                finishActivity();
-            }
-        };
+        signInFragment = new SignInPage();
 
         PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), signInFragment, signUpFragment);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
@@ -119,6 +112,18 @@ public class SignInUpActivity extends AppCompatActivity {
                 break;
         }
         return retValue;
+    }
+
+    /**
+     * The sign-in fragment's finishMainActivity hook is redirected to this activity's
+     * finishActivity. A public static class, so the system can make it again when the activity is
+     * recreated.
+     */
+    public static class SignInPage extends SignInFragment {
+        @Override
+        public void finishMainActivity() {
+            ((SignInUpActivity) getActivity()).finishActivity();
+        }
     }
 
     /**
