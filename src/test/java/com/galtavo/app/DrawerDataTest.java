@@ -1,6 +1,7 @@
 package com.galtavo.app;
 
 import android.content.Context;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtavo.app.data.Comment;
@@ -112,6 +113,14 @@ public class DrawerDataTest extends OlderVersionTest {
         assertTrue(await(r -> user.login(account.email, account.password, r)).ok);
         assertTrue(user.IsloggedIn());
         assertEquals("Old Login", user.getDisplayName());
+        // Empty picture addresses from the server show the placeholders.
+        user.setAvatarAddress("");
+        user.setCoverPhoto("");
+        ImageView avatar = new ImageView(context), cover = new ImageView(context);
+        user.showAvatarNew(avatar);
+        user.showCoverNew(cover);
+        assertEquals(R.drawable.profile_pic, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.cover_3, shadowOf(cover.getDrawable()).getCreatedFromResId());
         assertEquals(user.getToken(), new UserMeta(context).getWithKey("token").value);
         assertFalse(await(r -> user.login(account.email, account.password, r)).ok);
 

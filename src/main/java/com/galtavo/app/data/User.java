@@ -208,12 +208,12 @@ public class User extends ExtendedWeakObservable implements Serializable {
     }
 
     /**
-     * Adds the "r/500x500" size path unless the address already contains it. A non-null address
-     * must be non-empty, because its last character is read.
+     * Adds the "r/500x500" size path unless the address already contains it. An empty address is
+     * returned as it is, so the empty-address placeholder shows.
      */
     public String getAvatarAddress() {
         String sizeSuffix = "r/500x500";
-        if (avatarAddress != null && !avatarAddress.contains(sizeSuffix)) {
+        if (avatarAddress != null && !avatarAddress.isEmpty() && !avatarAddress.contains(sizeSuffix)) {
             if (avatarAddress.charAt(avatarAddress.length() - 1) != '/')
                 return avatarAddress + "/" + sizeSuffix;
             else
@@ -229,11 +229,11 @@ public class User extends ExtendedWeakObservable implements Serializable {
 
     /**
      * Adds "r/500x500" unless already present. For example, "c" and "c/" both become
-     * "c/r/500x500". A non-null value must be non-empty.
+     * "c/r/500x500". An empty value is returned as it is.
      */
     public String getCoverPhoto() {
         String sizeSuffix = "r/500x500";
-        if (coverPhoto != null && !coverPhoto.contains(sizeSuffix)) {
+        if (coverPhoto != null && !coverPhoto.isEmpty() && !coverPhoto.contains(sizeSuffix)) {
             if (coverPhoto.charAt(coverPhoto.length() - 1) != '/')
                 return coverPhoto + "/" + sizeSuffix;
             else
