@@ -210,6 +210,9 @@ public class ProfileTest extends AppTest {
         edit.findViewById(R.id.profile_picture_img).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        // A camera that wrote the given file answers without a data address: its file is cropped.
+        shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(Uri.fromFile(new File(edit.getExternalCacheDir(), "image.jpeg")), shadowOf(edit).getNextStartedActivity().getParcelableExtra("URI"));
         File picked = new File(edit.getCacheDir(), "picked.png");
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picked);
         shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));

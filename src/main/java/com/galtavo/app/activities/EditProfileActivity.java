@@ -216,13 +216,13 @@ public class EditProfileActivity extends AppCompatActivity {
 
     /**
      * Every successful pick goes to the crop screen, and the request code passes through
-     * unchanged. A null result intent is treated as a camera capture that wrote to the fixed cache
-     * file instead of returning data.
+     * unchanged. A result without a data address is treated as a camera capture that wrote to the
+     * fixed cache file instead of returning data.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         if (resultCode == RESULT_OK) {
             Intent intent = new Intent(this, ImageCropActivity.class);
-            if (imageReturnedIntent != null) {
+            if (imageReturnedIntent != null && imageReturnedIntent.getData() != null) {
                 intent.putExtra("URI", imageReturnedIntent.getData());
             } else {
                 intent.putExtra("URI", getCaptureImageOutputUri());
