@@ -367,6 +367,8 @@ public class HomeTest extends AppTest {
         assertEquals(Converter.toPersian(main, 1), text(card, R.id.likeCount));
         assertEquals(R.drawable.like_full, shadowOf(likeImage.getDrawable()).getCreatedFromResId());
         waitFor(() -> info(id).get("likeCount").getAsInt() == 1);
+        // Scrolled off and back, the row shows the liked count again.
+        assertEquals(Converter.toPersian(main, 1), text(list.getAdapter().getView(0, card, list), R.id.likeCount));
         likeImage.performClick();
         assertEquals(Converter.toPersian(main, 0), text(card, R.id.likeCount));
         assertEquals(R.drawable.like, shadowOf(likeImage.getDrawable()).getCreatedFromResId());

@@ -135,7 +135,7 @@ public class GaltavoListViewItem {
     /**
      * Sends the unlike for this item. The card was already updated on screen by the caller. If the
      * request fails, showLike puts the like back, adding 1 to the shown count, while the row still
-     * shows this item; otherwise only the liked flag is set.
+     * shows this item; otherwise the liked flag and the count are put back on the item.
      */
     static void disLike(final ViewHolderItem viewHolderItem, final Context context, final GaltavoResponse galtavoResponse) {
         HashMap<String, String> remreqParams = new HashMap<>();
@@ -154,6 +154,7 @@ public class GaltavoListViewItem {
                     showLike(viewHolderItem, galtavoResponse);
                 } else {
                     galtavoResponse.setHasUserLiked(true);
+                    galtavoResponse.setLikeCount(galtavoResponse.getLikeCount() + 1);
                 }
             }
         });
@@ -164,7 +165,7 @@ public class GaltavoListViewItem {
     /**
      * Sends the like for this item after the caller has already shown it. If the request fails,
      * showDislike reverts the icon and takes 1 off the shown count while the row still shows this
-     * item; otherwise only the liked flag is cleared.
+     * item; otherwise the liked flag and the count are taken back on the item.
      */
     static void like(final ViewHolderItem viewHolderItem, final Context context, final GaltavoResponse galtavoResponse) {
         HashMap<String, String> likeReqParams = new HashMap<>();
@@ -182,6 +183,7 @@ public class GaltavoListViewItem {
                     showDislike(viewHolderItem, context, galtavoResponse);
                 } else {
                     galtavoResponse.setHasUserLiked(false);
+                    galtavoResponse.setLikeCount(galtavoResponse.getLikeCount() - 1);
                 }
             }
         });
@@ -403,19 +405,22 @@ public class GaltavoListViewItem {
         viewHolderItem.likeImageView.setImageResource(R.drawable.like);
         viewHolderItem.likeCountTextView.setTextColor(context.getResources().getColor(R.color.pinkSubtitle));
         viewHolderItem.likeCountTextView.setText(Converter.toPersian(context, (Integer.valueOf(viewHolderItem.likeCountTextView.getText().toString()) - 1)));
-        // Keeps the flag in step with the card, so the next tap sends a like.
+        // Keeps the flag and the count in step with the card, so the next tap sends a like and a
+        // rebound row shows the same count.
         galtavoResponse.setHasUserLiked(false);
+        galtavoResponse.setLikeCount(galtavoResponse.getLikeCount() - 1);
     }
 
     /**
      * Marks the card as liked and adds 1 to the count read from the shown text, for example 11
-     * becomes 12. Only the liked flag is stored on galtavoResponse.
+     * becomes 12. The liked flag and the new count are stored on galtavoResponse.
      */
     static void showLike(final ViewHolderItem viewHolderItem, final GaltavoResponse galtavoResponse) {
         viewHolderItem.likeImageView.setImageResource(R.drawable.like_full);
         viewHolderItem.likeCountTextView.setTextColor(App.getContext().getResources().getColor(R.color.iconBlue));
         viewHolderItem.likeCountTextView.setText(Converter.toPersian(App.getContext(), Integer.valueOf(viewHolderItem.likeCountTextView.getText().toString()) + 1));
         galtavoResponse.setHasUserLiked(true);
+        galtavoResponse.setLikeCount(galtavoResponse.getLikeCount() + 1);
     }
 
     /**
