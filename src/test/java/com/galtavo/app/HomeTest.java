@@ -323,6 +323,9 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty_view_button_2).getVisibility());
         page.findViewById(R.id.empty_view_button).performClick();
         assertEquals(ComposeGaltavoActivity.class.getName(), started(main));
+        main.swipeViewPager(2);
+        page.findViewById(R.id.empty_view_button_2).performClick();
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 
         long last = 0;
         for (int i = 0; i < 21; i++)

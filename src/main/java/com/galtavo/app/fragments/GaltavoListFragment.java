@@ -275,8 +275,7 @@ public abstract class GaltavoListFragment extends RefreshableFragment {
         emptyViewSecondButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Rebuilds the list setup in place instead of starting another activity.
-                myGaltavoSystem();
+                ((ViewPagerTitleInterface) getActivity()).swipeViewPager(0);
             }
         });
     }
